@@ -1,0 +1,107 @@
+package com.tcs.socialsoccer.utils;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.tcs.socialsoccer.bean.DreamPlayers;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Persists a map of slot number to player as three parallel '##'-joined strings. Entry i of each
+ * string belongs together.
+ */
+public class DreamTeamPrefUtils {
+
+	// Shared preference file name
+	private static final String SHARED_PREF_NAME = "DreamTeamPref";
+	private static SharedPreferences sharedPreference;
+
+	/**
+	 * 
+	 * Method to save in shared Preference.
+	 * 
+	 * @param context
+	 * @param list
+	 * @return void
+	 */
+	public static void putToPreference(Context context,
+			HashMap<Integer, DreamPlayers> list) {
+		// Mode 0 is private to the app.
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+		String key = "", value = "", value2 = "";
+		SharedPreferences.Editor editor = sharedPreference.edit();
+		for (Map.Entry<Integer, DreamPlayers> hashmapEntry : list.entrySet()) {
+
+			DreamPlayers prefvalue = hashmapEntry.getValue();
+			// Keys, ids and names are appended in one iteration, which keeps the three strings
+			// aligned. For example, {1: id 7, name Name} gives "1##", "7##" and "Name##". Ids and
+			// names must not contain '##', or the split on read misaligns them.
+			key = key + hashmapEntry.getKey().toString() + "##";
+
+			value = value + prefvalue.getId() + "##";
+			value2 = value2 + prefvalue.getName() + "##";
+		}
+		editor.putString("dreamTeamKey", key);
+		editor.putString("dreamTeamValue_playerID", value);
+		editor.putString("dreamTeamValue_playerName", value2);
+		// commit writes before returning.
+		editor.commit();
+	}
+
+	/**
+	 * 
+	 * Gets a value from shared preference
+	 * 
+	 * @param context
+	 * @return HashMap
+	 */
+	public static HashMap<Integer, DreamPlayers> getStringFromPreference(
+			Context context) {
+		HashMap<Integer, DreamPlayers> list = new HashMap<Integer, DreamPlayers>();
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+
+		String key = sharedPreference.getString("dreamTeamKey", null);
+		String value = sharedPreference.getString(
+				"dreamTeamValue_playerID", null);
+		String value2 = sharedPreference.getString(
+				"dreamTeamValue_playerName", null);
+
+		// Only the key string is checked. The id and name strings are assumed present whenever it
+		// is.
+		if (key != null) {
+
+			// split drops trailing empty strings, so the final '##' adds no entry. For example,
+			// "1##4##" gives [1, 4].
+			String keyarray[] = key.split("##");
+
+			String playeridarray[] = value.split("##");
+			String playername[] = value2.split("##");
+			for (int i = 0; i < keyarray.length; i++) {
+
+				DreamPlayers playersBean2 = new DreamPlayers();
+
+				playersBean2.setId(playeridarray[i].trim());
+
+				playersBean2.setName(playername[i].trim());
+
+				list.put(Integer.parseInt(keyarray[i].trim()), playersBean2);
+			}
+
+		} else {
+			return list;
+		}
+		return list;
+	}
+
+	/**
+	 * Clears every entry in this preference file, not just the team keys.
+	 */
+	public static void clearPrefrence(Context context) {
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+		SharedPreferences.Editor editor = sharedPreference.edit();
+		editor.clear();
+		editor.commit();
+	}
+}
