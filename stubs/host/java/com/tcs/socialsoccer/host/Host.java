@@ -1,0 +1,141 @@
+// Stand-in for the device that hosts the app (Robolectric plays Android): it starts the stand-in servers,
+// points the app's server setting and twitter4j at them, and does the system's part of starting what the app asks for.
+package com.tcs.socialsoccer.host;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Service;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+public final class Host {
+
+	private Host() {
+	}
+
+	/** Lets the main looper's clock run for ms, in steps, while background threads get real time. */
+	public static void idle(long ms) {
+		for (long t = 0; t < ms; t += 50) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			try {
+				Thread.sleep(5);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Idles until cond holds or ms of real time pass; returns whether it holds. */
+	public static boolean waitFor(Callable<Boolean> cond, long ms) throws Exception {
+		long end = System.currentTimeMillis() + ms;
+		while (!cond.call()) {
+			if (System.currentTimeMillis() > end) {
+				return false;
+			}
+			idle(100);
+			Thread.sleep(20);
+		}
+		return true;
+	}
+
+	/** Starts the services the app asked for, as the system would. */
+	public static void startServices() {
+		Intent i;
+		while ((i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			try {
+				Class<? extends Service> c = Class.forName(i.getComponent().getClassName()).asSubclass(Service.class);
+				Robolectric.buildService(c, i).create().startCommand(0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+	}
+
+	/** The next activity the app started, created and resumed, or null when it started none. */
+	public static Activity next() {
+		startServices();
+		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		if (i == null || i.getComponent() == null) {
+			return null;
+		}
+		try {
+			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(c, i).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Runs the app for up to ms, following each screen it starts; returns the screens reached in order. */
+	public static List<Activity> run(Activity first, long ms, Class<?> until) throws Exception {
+		List<Activity> seen = new ArrayList<Activity>();
+		seen.add(first);
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end && !until.isInstance(seen.get(seen.size() - 1))) {
+			idle(200);
+			Activity a = next();
+			if (a != null) {
+				seen.add(a);
+			}
+		}
+		return seen;
+	}
+
+	/** Activity, its fragments and the texts shown on it. */
+	public static String describe(Activity a) {
+		StringBuilder sb = new StringBuilder(a.getClass().getSimpleName());
+		if (a instanceof FragmentActivity && ((FragmentActivity) a).getSupportFragmentManager().getFragments() != null) {
+			for (Fragment f : ((FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+				if (f != null && f.isAdded()) {
+					sb.append(" > ").append(f.getClass().getSimpleName());
+				}
+			}
+		}
+		List<String> texts = new ArrayList<String>();
+		texts(a.getWindow().getDecorView(), texts);
+		return sb.append(" ").append(texts).toString();
+	}
+
+	public static void texts(View v, List<String> out) {
+		if (v.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+			out.add(((TextView) v).getText().toString());
+		}
+		if (v instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+				texts(((ViewGroup) v).getChildAt(i), out);
+			}
+		}
+	}
+
+	public static void savePng(Activity a, File f) throws Exception {
+		View d = a.getWindow().getDecorView();
+		Bitmap b = Bitmap.createBitmap(Math.max(1, d.getWidth()), Math.max(1, d.getHeight()), Bitmap.Config.ARGB_8888);
+		d.draw(new Canvas(b));
+		f.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(f);
+		b.compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+	}
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Facebook Android SDK 3.x AppEventsLogger: app events are not sent anywhere.
+package com.facebook;
+
+import android.content.Context;
+
+public class AppEventsLogger {
+	public static void activateApp(Context context) {
+	}
+}
