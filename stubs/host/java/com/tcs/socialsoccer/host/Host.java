@@ -23,12 +23,33 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.tcs.socialsoccer.stubserver.StubServer;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 public final class Host {
 
+	private static StubServer server;
+
 	private Host() {
+	}
+
+	/** The stand-in servers, started once, with the app's server setting and twitter4j pointed at them. */
+	public static StubServer server() throws java.io.IOException {
+		if (server == null) {
+			server = use(StubServer.start(0));
+		}
+		return server;
+	}
+
+	/** Points the app and twitter4j at s. */
+	public static StubServer use(StubServer s) {
+		System.setProperty("socialsoccer.server", s.url());
+		for (java.util.Map.Entry<String, String> e : s.twitter4jSettings().entrySet()) {
+			System.setProperty(e.getKey(), e.getValue());
+		}
+		return s;
 	}
 
 	/** Lets the main looper's clock run for ms, in steps, while background threads get real time. */
