@@ -17,9 +17,10 @@ public enum WebServiceHelper {
 
 	/**
 	 * Posts body as UTF-8 JSON to url (after resolveUrl) and returns the response body; on an
-	 * HTTP error the error stream is returned instead.
+	 * HTTP error the error stream is returned instead. Every caller passes true as the flag, and
+	 * nothing depends on it.
 	 */
-	public String postOnWebService(Context context, String url, String body, boolean isJson) throws IOException {
+	public String postOnWebService(Context context, String url, String body, boolean flag) throws IOException {
 		HttpURLConnection connection = (HttpURLConnection) new URL(resolveUrl(url)).openConnection();
 		try {
 			connection.setRequestMethod("POST");
@@ -55,12 +56,7 @@ public enum WebServiceHelper {
 		if (server == null || server.length() == 0 || url == null) {
 			return url;
 		}
-		int hostStart = url.indexOf("://");
-		int pathStart = hostStart < 0 ? -1 : url.indexOf('/', hostStart + 3);
-		String path = hostStart < 0 ? url : pathStart < 0 ? "" : url.substring(pathStart);
-		if (server.endsWith("/")) {
-			server = server.substring(0, server.length() - 1);
-		}
-		return server + (path.startsWith("/") || path.length() == 0 ? path : "/" + path);
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return server.replaceAll("/+$", "") + (pathStart < 0 ? "" : url.substring(pathStart));
 	}
 }

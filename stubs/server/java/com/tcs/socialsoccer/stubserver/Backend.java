@@ -124,7 +124,7 @@ final class Backend {
 		int[] s = sentiment(recent);
 		JsonArray trending = new JsonArray();
 		for (Tweet t : top(byRetweets(recent), limit)) {
-			trending.add(o("tweetId", str(t.id), "tweetedTime", dt(t.time), "tweetedPerson", t.author.name, "handle", t.author.handle,
+			trending.add(o("tweetId", t.id, "tweetedTime", dt(t.time), "tweetedPerson", t.author.name, "handle", t.author.handle,
 					"tweetText", t.text, "tweetedPersonImageUrl", t.author.id, "retweets", str(t.retweets)));
 		}
 		return o(infoKey, o("id", a.id, "name", a.name, "backgroundImgURL", a.id, "backgroundImageUrlTimeStamp", str(d.start)),
@@ -179,6 +179,8 @@ final class Backend {
 		Team a = d.team(m, 1, now), b = d.team(m, 2, now);
 		int[] score = StubData.score(m, now);
 		JsonObject details = match(m);
+		details.addProperty("hasPenalty", "false");
+		details.addProperty("matchLocation", m.venue);
 		details.addProperty("matchTitle", name(a, m.ref1) + " vs " + name(b, m.ref2));
 		details.addProperty("groupId", m.category);
 		details.addProperty("image1", id(a));
@@ -204,8 +206,8 @@ final class Backend {
 
 		List<Tweet> all = tweets(t -> m.id.equals(t.matchId), 0);
 		int punditLimit = n("panditTweetLimit", 10), tagLimit = n("tagCloudLimit", 15);
-		JsonArray pre = punditTweets(top(tweets(t -> m.id.equals(t.matchId) && t.author.kind.equals("X") && t.time < m.kickoff, 0), punditLimit));
-		JsonArray post = punditTweets(top(tweets(t -> m.id.equals(t.matchId) && t.author.kind.equals("X") && t.time >= m.kickoff + StubData.MATCH_LENGTH, 0), punditLimit));
+		JsonArray pre = punditTweets(top(filter(all, t -> t.author.kind.equals("X") && t.time < m.kickoff), punditLimit));
+		JsonArray post = punditTweets(top(filter(all, t -> t.author.kind.equals("X") && t.time >= m.kickoff + StubData.MATCH_LENGTH), punditLimit));
 
 		// One analysis slot per interval of play so far, each with its tweets, tags, pundits and main event.
 		int interval = d.json.get("analysisInterval").getAsInt(), slots = 90 / interval;
@@ -213,7 +215,7 @@ final class Backend {
 		JsonArray analysis = new JsonArray();
 		for (int i = 0; i < played; i++) {
 			final int slot = i;
-			List<Tweet> in = tweets(t -> m.id.equals(t.matchId) && t.time >= m.kickoff && Math.min(slots - 1, (t.time - m.kickoff) / MIN / interval) == slot, 0);
+			List<Tweet> in = filter(all, t -> t.time >= m.kickoff && Math.min(slots - 1, (t.time - m.kickoff) / MIN / interval) == slot);
 			String event = "";
 			for (Event e : m.events) {
 				if (e.minute <= StubData.minute(m, now) && Math.min(slots - 1, e.minute / interval) == slot
@@ -396,7 +398,7 @@ final class Backend {
 		for (Team t : d.teams.values()) {
 			JsonArray squad = new JsonArray();
 			for (Player p : t.players) squad.add(o("id", p.id, "name", p.name, "role", p.role));
-			teams.add(o("teamId", t.id, "teamName", t.name, "playersList", squad));
+			teams.add(o("teamName", t.name, "playersList", squad));
 		}
 		return o("teamList", teams);
 	}
@@ -417,7 +419,7 @@ final class Backend {
 		JsonObject user = req.getAsJsonObject("userDetails");
 		if (user == null || !user.has("emailId")) throw new IllegalArgumentException("userDetails.emailId missing");
 		int code = contestCode();
-		if (code == 1) server.entries.put(user.get("emailId").getAsString() + "/" + user.get("mediaType"), req);
+		if (code == 1) server.entries.put(user.get("emailId").getAsString() + "/" + (user.has("mediaType") ? user.get("mediaType").getAsString() : ""), req);
 		return o("contestStatusCode", code);
 	}
 
@@ -434,8 +436,8 @@ final class Backend {
 		String status = StubData.status(m, now);
 		return o("matchId", m.id, "matchStatus", status, "matchTime", dt(m.kickoff), "teamId1", id(a), "teamId2", id(b),
 				"teamName1", name(a, m.ref1), "teamName2", name(b, m.ref2), "score1", str(s[0]), "score2", str(s[1]),
-				"matchCategoryName", m.category, "matchLocation", m.venue, "hasPenalty", "false", "penaltyStatus", "false",
-				"penalty1", "", "penalty2", "", "penaltyDescp", "", "isAlarmAllowed", status.equals("PRE"), "alarmAllowed", status.equals("PRE"));
+				"matchCategoryName", m.category, "penaltyStatus", "false", "penalty1", "", "penalty2", "", "penaltyDescp", "",
+				"alarmAllowed", status.equals("PRE"));
 	}
 
 	private JsonArray tweetList(List<Tweet> tweets) {
