@@ -9,8 +9,13 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 import com.nostra13.universalimageloader.utils.L;
 import com.tcs.socialsoccer.utils.SharedPrefUtils;
+import com.tcs.socialsoccer.webclient.WebServiceHelper;
+
+import java.io.IOException;
+import java.io.InputStream;
 
 /**
  * Process-wide holder for the screen bitmap, favourite drawables and current menu item. These live
@@ -44,7 +49,14 @@ public class SocialSoccerApplication extends Application {
 				.memoryCache(new WeakMemoryCache())
 				.denyCacheImageMultipleSizesInMemory()
 				.diskCacheSize(50 * 1024 * 1024).diskCacheFileCount(200)
-				.threadPoolSize(5).build();
+				.threadPoolSize(5)
+				// Pictures come from the same backend as the data, so the server setting applies to them too.
+				.imageDownloader(new BaseImageDownloader(getApplicationContext()) {
+					@Override
+					protected InputStream getStreamFromNetwork(String imageUri, Object extra) throws IOException {
+						return super.getStreamFromNetwork(WebServiceHelper.resolveUrl(imageUri), extra);
+					}
+				}).build();
 		// Done in Application.onCreate so the loader is configured before any activity uses it.
 		ImageLoader.getInstance().init(config);
 		ImageLoader.getInstance().handleSlowNetwork(true);

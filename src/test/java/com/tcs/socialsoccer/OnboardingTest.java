@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Parcel;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -64,15 +63,6 @@ public class OnboardingTest {
 	}
 
 	/** An intent as the receiving side gets it on a device: through a Parcel. */
-	private static Intent parcelled(Intent i) {
-		Parcel p = Parcel.obtain();
-		i.writeToParcel(p, 0);
-		p.setDataPosition(0);
-		Intent copy = Intent.CREATOR.createFromParcel(p);
-		p.recycle();
-		return copy;
-	}
-
 	private static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		Host.texts(v, out);
@@ -186,7 +176,7 @@ public class OnboardingTest {
 		touch(slots, MotionEvent.ACTION_DOWN, 10, row.getTop() + 5);
 		touch(slots, MotionEvent.ACTION_UP, 10, row.getTop() + 5);
 		ShadowActivity.IntentForResult started = shadowOf(a).getNextStartedActivityForResult();
-		Activity players = Robolectric.buildActivity(PlayerSelectionActivtiy.class, parcelled(started.intent)).setup().get();
+		Activity players = Robolectric.buildActivity(PlayerSelectionActivtiy.class, Host.parcelled(started.intent)).setup().get();
 		final ListView list = (ListView) players.findViewById(R.id.lvPlayer);
 		final int all = list.getAdapter().getCount();
 		// The A-Z strip beside the list: touching a letter scrolls to the first name with it.
@@ -209,7 +199,7 @@ public class OnboardingTest {
 		}
 		list.performItemClick(null, at, at);
 		assertTrue(players.isFinishing());
-		shadowOf(a).receiveResult(started.intent, shadowOf(players).getResultCode(), parcelled(shadowOf(players).getResultIntent()));
+		shadowOf(a).receiveResult(started.intent, shadowOf(players).getResultCode(), Host.parcelled(shadowOf(players).getResultIntent()));
 		Host.idle(100);
 	}
 }

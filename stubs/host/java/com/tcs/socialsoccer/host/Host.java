@@ -100,10 +100,20 @@ public final class Host {
 		}
 		try {
 			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(c, i).setup().get();
+			return Robolectric.buildActivity(c, parcelled(i)).setup().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** A copy of i made through a Parcel, as the system hands intents between screens. */
+	public static Intent parcelled(Intent i) {
+		android.os.Parcel p = android.os.Parcel.obtain();
+		i.writeToParcel(p, 0);
+		p.setDataPosition(0);
+		Intent copy = Intent.CREATOR.createFromParcel(p);
+		p.recycle();
+		return copy;
 	}
 
 	/** Runs the app for up to ms, following each screen it starts; returns the screens reached in order. */
