@@ -279,6 +279,8 @@ public class TwitterLoginActivity extends Activity {
 							ToastUtils.showNormalShortToast(mActivity, "Retweeted successfully");
 						}
 
+						if (twitterPostResponse != null)
+							twitterPostResponse.OnResult(value, isError);
 						finish();
 					}
 				});
@@ -314,6 +316,8 @@ public class TwitterLoginActivity extends Activity {
 							ToastUtils.showNormalShortToast(mActivity, "Tweet marked as favourite");
 						}
 
+						if (twitterPostResponse != null)
+							twitterPostResponse.OnResult(value, isError);
 						finish();
 
 					}

@@ -15,6 +15,12 @@ public class TweetAdapter extends TweetListAdapter {
 
 	public TweetAdapter(Activity context, List<Tweet> tweets, boolean inPopup) {
 		super(context, tweets);
+		// These lists' tweets come without a follower count, which TweetListAdapter parses: none is shown.
+		for (int i = 0; tweets != null && i < tweets.size(); i++) {
+			if (tweets.get(i).getFollowers() == null) {
+				tweets.get(i).setFollowers("0");
+			}
+		}
 	}
 
 }
