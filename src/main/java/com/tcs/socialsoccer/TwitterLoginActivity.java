@@ -279,8 +279,6 @@ public class TwitterLoginActivity extends Activity {
 							ToastUtils.showNormalShortToast(mActivity, "Retweeted successfully");
 						}
 
-						if (twitterPostResponse != null)
-							twitterPostResponse.OnResult(value, isError);
 						finish();
 					}
 				});
@@ -316,8 +314,6 @@ public class TwitterLoginActivity extends Activity {
 							ToastUtils.showNormalShortToast(mActivity, "Tweet marked as favourite");
 						}
 
-						if (twitterPostResponse != null)
-							twitterPostResponse.OnResult(value, isError);
 						finish();
 
 					}

@@ -118,7 +118,6 @@ public class TwitterUtils {
 				intent.putExtra("type", 100);
 				intent.putExtra("tweetId", tweetId);
 				Bundle bundle = new Bundle();
-				bundle.putSerializable("response", postResponse);
 				intent.putExtras(bundle);
 				activity.startActivity(intent);
 			} else {
@@ -294,7 +293,6 @@ public class TwitterUtils {
 				Intent intent = new Intent(activity, TwitterLoginActivity.class);
 				intent.putExtra("type", 102);
 				intent.putExtra("tweetId", tweetId);
-				intent.putExtra("response", postResponse);
 				activity.startActivity(intent);
 			} else {
 				final Twitter twitter = TwitterUtils.getTwitterClient(activity);
