@@ -88,6 +88,7 @@ public class PredictScoreShare extends BaseFragmentActivity implements
 		int num = v.getId();
 		Intent intent = new Intent(this, ShareActivity.class);
 		intent.putExtra("message", shareMessage);
+		intent.putExtra("imageUri", getPassedImageUri());
 
 		switch (num) {
 

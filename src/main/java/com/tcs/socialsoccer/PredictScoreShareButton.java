@@ -56,6 +56,7 @@ public class PredictScoreShareButton extends FragmentActivity implements
 		intent.putExtra("rightCount", getRightCount());
 		intent.putExtra("team1Name", getTeam1Name());
 		intent.putExtra("team2Name", getTeam2Name());
+		intent.putExtra("imageUri", getPassedImageUri());
 
 		switch (v.getId()) {
 
@@ -115,13 +116,13 @@ public class PredictScoreShareButton extends FragmentActivity implements
 	}
 
 	private int getLeftCount() {
-		return getIntent().hasExtra("rightCount") ? getIntent().getIntExtra(
-				"rightCount", 0) : 0;
+		return getIntent().hasExtra("leftCount") ? getIntent().getIntExtra(
+				"leftCount", 0) : 0;
 	}
 
 	private int getRightCount() {
-		return getIntent().hasExtra("leftCount") ? getIntent().getIntExtra(
-				"leftCount", 0) : 0;
+		return getIntent().hasExtra("rightCount") ? getIntent().getIntExtra(
+				"rightCount", 0) : 0;
 	}
 
 	private String getTeam1Name() {

@@ -493,7 +493,7 @@ public class RequestHelper {
 			if (!team1favour.equalsIgnoreCase("0.00")) {
 				// The slice label is the team id, not the team name.
 				PieChartShare pieteam1 = new PieChartShare(team1Id + "",
-						team1favour, "#f8c51d", 2, team1favour + "");
+						team1favour, "#f8c51d", 1, team1favour + "");
 				pieChartList.add(pieteam1);
 			}
 
