@@ -31,6 +31,7 @@ public class SocialSoccerHttpRequestService extends Service {
             .getSimpleName();
 
     private boolean isRunning = false;
+    private boolean isStarting = false;
     private boolean isTrendingTeamServiceRunning = false;
     private boolean isTrendingPlayerServiceRunning = false;
     private boolean isViralTweetServiceRunning = false;
@@ -84,8 +85,9 @@ public class SocialSoccerHttpRequestService extends Service {
         // while one is in flight. Such a start, or one with no connection, only runs the stop
         // check, which stops the service if nothing is outstanding.
         if (!isRunning && hasInternetConnection) {
-            // A cached feed clears its flag at once and runs the stop check before the later feeds
-            // have set theirs.
+            // A cached feed clears its flag at once; the stop check waits until every feed has
+            // been issued or skipped, so it cannot stop the service before the later feeds start.
+            isStarting = true;
             getTrendingTeams();
             getTrendingPlayers();
             getGameScehdule();
@@ -95,7 +97,9 @@ public class SocialSoccerHttpRequestService extends Service {
             getPointsList();
 
             // Set only after every fetch has been issued or skipped.
+            isStarting = false;
             isRunning = true;
+            checkServiceHasToStop();
         } else {
             checkServiceHasToStop();
         }
@@ -430,7 +434,7 @@ public class SocialSoccerHttpRequestService extends Service {
      * its callback clears it.
      */
     private void checkServiceHasToStop() {
-        if (!isTrendingTeamServiceRunning()
+        if (!isStarting && !isTrendingTeamServiceRunning()
                 && !isTrendingPlayerServiceRunning()
                 && !isGameScheduleServiceRunning()
                 && !isViralTweetServiceRunning()

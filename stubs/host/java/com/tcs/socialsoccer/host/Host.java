@@ -52,6 +52,16 @@ public final class Host {
 		return s;
 	}
 
+	/** Connects or disconnects the device's Wi-Fi and mobile networks (what CheckNetworkUtil reads). */
+	public static void online(boolean online) {
+		android.net.ConnectivityManager cm = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+		for (int type : new int[] { android.net.ConnectivityManager.TYPE_WIFI, android.net.ConnectivityManager.TYPE_MOBILE }) {
+			shadowOf(cm).setNetworkInfo(type, org.robolectric.shadows.ShadowNetworkInfo.newInstance(online
+					? android.net.NetworkInfo.DetailedState.CONNECTED : android.net.NetworkInfo.DetailedState.DISCONNECTED, type, 0, true, online));
+		}
+	}
+
 	/** Lets the main looper's clock run for ms, in steps, while background threads get real time. */
 	public static void idle(long ms) {
 		for (long t = 0; t < ms; t += 50) {
