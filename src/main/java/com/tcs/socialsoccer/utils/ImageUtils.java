@@ -354,7 +354,8 @@ public class ImageUtils {
 				try {
 					String imageResourceName = getImageId(imageUrl);
 
-					if (!TextUtils.isEmpty(imageResourceName)) {
+					// getIdentifier returns a numeric name (a getFileById id) as the id itself.
+					if (!TextUtils.isEmpty(imageResourceName) && !TextUtils.isDigitsOnly(imageResourceName)) {
 
 						imageDrawable = context.getResources()
 								.getIdentifier(imageResourceName, "drawable",

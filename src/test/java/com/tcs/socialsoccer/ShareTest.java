@@ -1,0 +1,100 @@
+package com.tcs.socialsoccer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.google.gson.JsonObject;
+import com.tcs.socialsoccer.host.Host;
+import com.tcs.socialsoccer.stubserver.StubServer;
+import com.tcs.socialsoccer.utils.TwitterUtils;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job 17: ShareActivity's networks (Facebook's is in DreamTeamTest's contest path). */
+@RunWith(RobolectricTestRunner.class)
+public class ShareTest {
+
+	@Test
+	public void twitterShareLogsInFirstThenPostsTheText() throws Exception {
+		final StubServer server = Host.server();
+		Intent prediction = new Intent(RuntimeEnvironment.getApplication(), PredictScoreShare.class).putExtra("from", "twitter")
+				.putExtra("team1Name", "Brazil").putExtra("team2Name", "Croatia").putExtra("leftCount", 2).putExtra("rightCount", 1);
+		Robolectric.buildActivity(PredictScoreShare.class, prediction).setup().get().findViewById(R.id.share).performClick();
+		Activity share = Host.next();
+		assertTrue(share instanceof ShareActivity);
+		Activity login = Host.next();
+		assertTrue(login instanceof TwitterLoginActivity);
+
+		logIn(login);
+		assertTrue(TwitterUtils.isConnected(share));
+		shadowOf(share).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
+		assertTrue(Host.waitFor(() -> !server.twitterPosts().isEmpty() && share.isFinishing(), 10000));
+		JsonObject post = server.twitterPosts().get(0);
+		assertEquals("update", post.get("action").getAsString());
+		assertEquals("#socialsoccer #BrazilvsCroatia todays prediction, Brazil - 2 Croatia - 1.", post.get("text").getAsString());
+		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void sharesEndWithoutPostingWhenSignInDoesNotHappen() throws Exception {
+		StubServer server = Host.server();
+		// Twitter: the login screen is left.
+		ShareActivity twitter = share("twitter");
+		Intent login = shadowOf(twitter).getNextStartedActivityForResult().intent;
+		assertEquals(TwitterLoginActivity.class.getName(), login.getComponent().getClassName());
+		shadowOf(twitter).receiveResult(login, Activity.RESULT_CANCELED, null);
+		assertTrue(twitter.isFinishing());
+
+		// Google+: the app is not installed.
+		ShareActivity plus = share("googleplus");
+		assertEquals("Google Plus app is not installed on your device", ShadowToast.getTextOfLatestToast());
+		assertTrue(plus.isFinishing());
+
+		// Google+ installed but no Google account: sign-in is asked for, and is cancelled.
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.google.android.apps.plus";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+		plus = share("googleplus");
+		shadowOf(Looper.getMainLooper()).idle();
+		ShadowActivity.IntentSenderRequest signIn = shadowOf(plus).getLastIntentSenderRequest();
+		shadowOf(plus).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
+		assertTrue(plus.isFinishing());
+		assertTrue(server.twitterPosts().isEmpty());
+	}
+
+	/** ShareActivity as PredictScoreShare starts it, for network from. */
+	static ShareActivity share(String from) {
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("from", from)
+				.putExtra("message", "#socialsoccer").putExtra("withoutContest", "withoutContest");
+		return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+	}
+
+	/**
+	 * The user allows the app on Twitter: Robolectric's WebView loads nothing, so the page the app
+	 * opened is fetched here and its redirect to the app's callback is handed to the WebView's client.
+	 */
+	static void logIn(final Activity login) throws Exception {
+		final WebView web = (WebView) login.findViewById(R.id.twitter_login_web_view);
+		assertTrue(Host.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null, 10000));
+		HttpURLConnection c = (HttpURLConnection) new URL(shadowOf(web).getLastLoadedUrl()).openConnection();
+		c.setInstanceFollowRedirects(false);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, c.getHeaderField("Location")));
+		assertTrue(Host.waitFor(login::isFinishing, 10000));
+	}
+}
