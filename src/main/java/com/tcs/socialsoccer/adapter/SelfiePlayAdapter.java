@@ -15,6 +15,7 @@ import com.tcs.socialsoccer.R;
 import com.tcs.socialsoccer.bean.MatchSchedule;
 import com.tcs.socialsoccer.utils.DateUtils;
 import com.tcs.socialsoccer.utils.ImageUtils;
+import com.tcs.socialsoccer.utils.Utils;
 
 import java.util.ArrayList;
 
@@ -112,12 +113,10 @@ public class SelfiePlayAdapter extends PagerAdapter {
 					"dd MMMM yyyy hh:mm aa"));
 			ImageUtils.loadImage(
 					mContext,
-					"https://media.example/SoccerApp/webService/trend/getFileById/"
-							+ mMatchToday.getTeamId1(), ivFirstCaptian);
+					Utils.getImageUrl(mMatchToday.getTeamId1()), ivFirstCaptian);
 			ImageUtils.loadImage(
 					mContext,
-					"https://media.example/SoccerApp/webService/trend/getFileById/"
-							+ mMatchToday.getTeamId2(), ivSecondCaptian);
+					Utils.getImageUrl(mMatchToday.getTeamId2()), ivSecondCaptian);
 		}
 
 	}

@@ -608,9 +608,9 @@ public class SelfieFragment extends Fragment {
 
 
 					// Each team's image is loaded from the web service by that team's id.
-					String url1 = "https://app.example/SoccerApp/webService/trend/getFileById/" + teamId1;
+					String url1 = Utils.getImageUrl(teamId1);
 					ImageUtils.loadImage(mContext, url1, imViewCaptain1);
-					String url = "https://app.example/SoccerApp/webService/trend/getFileById/" + teamId2;
+					String url = Utils.getImageUrl(teamId2);
 					ImageUtils.loadImage(mContext, url, imViewCaptain2);
 
 					if (matchTime != null) {

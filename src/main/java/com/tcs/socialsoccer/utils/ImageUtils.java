@@ -354,7 +354,8 @@ public class ImageUtils {
 				try {
 					String imageResourceName = getImageId(imageUrl);
 
-					if (!TextUtils.isEmpty(imageResourceName)) {
+					// A numeric segment is a backend file id: getIdentifier would return the number itself.
+					if (!TextUtils.isEmpty(imageResourceName) && !TextUtils.isDigitsOnly(imageResourceName)) {
 
 						imageDrawable = context.getResources()
 								.getIdentifier(imageResourceName, "drawable",
