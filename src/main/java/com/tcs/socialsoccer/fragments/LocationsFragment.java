@@ -499,20 +499,21 @@ public class LocationsFragment extends BaseFragment implements
 					}
 				}
 			}
-			locList.clear();
-			locList.addAll(mLocns);
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					try {
-						// Results for a query the user has since changed skip the list and map
-						// refresh.
+						// Results for a query the user has since changed leave the list and map as
+						// they are.
 						if (mCurrentSearchString
 								.equalsIgnoreCase(mSearchKey)
 								&& mContext != null) {
 							((Activity) mContext).runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
+									// The adapter's list changes on the UI thread, just before the list is told.
+									locList.clear();
+									locList.addAll(mLocns);
 									listAdapter.notifyDataSetChanged();
 									setUpMap();
 								}
