@@ -160,6 +160,9 @@ public class LocationActivity extends BaseFragmentActivity implements
 
 	private void setUpMap() {
 
+		// Data that came before the map loaded is drawn twice (here and from onMapLoaded), so the
+		// second call replaces the markers instead of doubling them.
+		mMap.clear();
 		// lats stays null until a response is parsed, so an earlier call from onMapLoaded adds
 		// nothing.
 		for (int i = 0; lats != null && i < lats.length; i++) {

@@ -100,6 +100,8 @@ public class TwitterTrendPlayers extends BaseFragment implements ServiceListner 
 				&& Utils.isSoccerServiceRunning(mContext)
 				&& soccerService.isTrendingPlayerServiceRunning()) {
 				ProgressBarUtils.showProgress(mContext);
+				// The service hands over raw JSON, which parseResponse reads with the helper.
+				requestHelper = new RequestHelper(mContext);
 				soccerService.setListner(this,"/trend/getPlayerTrend");
 			
 		} else {

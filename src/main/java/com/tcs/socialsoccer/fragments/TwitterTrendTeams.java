@@ -94,6 +94,8 @@ public class TwitterTrendTeams extends BaseFragment implements ServiceListner {
 				&& Utils.isSoccerServiceRunning(mContext)
 				&& soccerService.isTrendingTeamServiceRunning()) {
 			ProgressBarUtils.showProgress(mContext);
+			// The service hands over raw JSON, which parseResponse reads with the helper.
+			requestHelper = new RequestHelper(mContext);
 			soccerService.setListner(this, "/trend/getTeamTrend");
 
 		} else {
