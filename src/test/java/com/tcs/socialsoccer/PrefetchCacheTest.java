@@ -15,6 +15,7 @@ import com.tcs.socialsoccer.fragments.PunditListFragment;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
 import com.tcs.socialsoccer.utils.CacheUtils;
+import com.tcs.socialsoccer.webclienthelper.RequestHelper;
 
 import java.util.Collections;
 
@@ -48,6 +49,8 @@ public class PrefetchCacheTest {
 		SocialSoccerHttpRequestService service = SocialSoccerHttpRequestService.getServiceObject();
 		assertTrue(Host.waitFor(() -> shadowOf(service).isStoppedBySelf(), 15000));
 		assertFeedsCached();
+		// Splash's own request ends too, so nothing of this test reaches the next one.
+		assertTrue(Host.waitFor(() -> new RequestHelper(app).readTeamAndPlayersFromCache(app) != null, 15000));
 	}
 
 	@Test

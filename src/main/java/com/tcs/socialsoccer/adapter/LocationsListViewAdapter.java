@@ -16,12 +16,12 @@ import java.util.ArrayList;
  * One row per location: its name and tweet percentage. The adapter shows the caller's list
  * itself, so the caller may refill it and call notifyDataSetChanged.
  */
-public class LocationsListViewAdapter extends ArrayAdapter<Locations> {
+public class LocationsListViewAdapter<T extends Locations> extends ArrayAdapter<T> {
 
 	private final int layoutRes;
 
 	public LocationsListViewAdapter(Context context, int layoutRes,
-			ArrayList<Locations> locations) {
+			ArrayList<T> locations) {
 		super(context, layoutRes, locations);
 		this.layoutRes = layoutRes;
 	}
