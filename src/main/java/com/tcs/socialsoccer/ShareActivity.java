@@ -49,6 +49,7 @@ import com.tcs.socialsoccer.utils.ToastUtils;
 import com.tcs.socialsoccer.utils.TwitterUtils;
 import com.tcs.socialsoccer.utils.Utils;
 import com.tcs.socialsoccer.webclienthelper.ContestHelper;
+import com.tcs.socialsoccer.webclient.WebServiceHelper;
 
 import java.io.BufferedReader;
 import java.io.FileNotFoundException;
@@ -619,7 +620,7 @@ public class ShareActivity extends FragmentActivity implements GoogleApiClient.C
 
 			try {
 				String url = "https://www.googleapis.com/oauth2/v1/userinfo?access_token=";
-				URL urlLink = new URL(url + params[0]);
+				URL urlLink = new URL(WebServiceHelper.resolveUrl(url + params[0]));
 				accessToken = params[0];
 				con = (HttpURLConnection) urlLink.openConnection();
 

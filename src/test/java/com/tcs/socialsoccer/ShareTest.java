@@ -1,10 +1,20 @@
 package com.tcs.socialsoccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.accounts.Account;
+import android.accounts.AccountManager;
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.os.ParcelFileDescriptor;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
@@ -15,6 +25,9 @@ import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.stubserver.StubServer;
 import com.tcs.socialsoccer.utils.TwitterUtils;
 
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -76,6 +89,68 @@ public class ShareTest {
 		shadowOf(plus).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
 		assertTrue(plus.isFinishing());
 		assertTrue(server.twitterPosts().isEmpty());
+	}
+
+	@Test
+	public void googlePlusSignsInChecksTheAccountAndHandsThePictureToGooglePlus() throws Exception {
+		Host.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.com", "com.google"));
+		PackageInfo plus = new PackageInfo();
+		plus.packageName = "com.google.android.apps.plus";
+		shadowOf(app.getPackageManager()).installPackage(plus);
+		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
+		File picture = new File(app.getCacheDir(), "predict.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		Intent i = new Intent(app, ShareActivity.class).putExtra("from", "googleplus").putExtra("withoutContest", "withoutContest")
+				.putExtra("imageUri", Uri.fromFile(picture).toString());
+		final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+		assertTrue(Host.waitFor(() -> shadowOf(share).peekNextStartedActivityForResult() != null, 15000));
+		Intent post = shadowOf(share).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_SEND, post.getAction());
+		assertEquals("com.google.android.apps.plus", post.getPackage());
+		assertNotNull(post.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** The device's media store, as far as MediaStore.Images.Media.insertImage uses it: pictures kept as files. */
+	public static class MediaStoreOfTheDevice extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return Uri.withAppendedPath(uri, String.valueOf(System.nanoTime()));
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			File f = new File(getContext().getCacheDir(), "media-" + uri.getLastPathSegment());
+			return ParcelFileDescriptor.open(f, ParcelFileDescriptor.parseMode(mode));
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String where, String[] args) {
+			return 1;
+		}
+
+		@Override
+		public int delete(Uri uri, String where, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+			return null;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/jpeg";
+		}
 	}
 
 	/** ShareActivity as PredictScoreShare starts it, for network from. */

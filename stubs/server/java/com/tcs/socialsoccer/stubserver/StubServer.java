@@ -1,7 +1,8 @@
 // Stands in for the SocialSoccer backend (https://<host>/SoccerApp/webService/...) and, under
 // /oauth/ and /1.1/, for Twitter's API; neither can be had here. Routes JSON calls on the last two
 // path segments whatever the host or prefix, serves generated images for trend/getFileById/<id>,
-// and keeps what the app posts so tests can read it.
+// and keeps what the app posts so tests can read it. It also answers Google's userinfo check for
+// tokens made by the Play Services stand-in (GoogleAuthUtil).
 package com.tcs.socialsoccer.stubserver;
 
 import com.google.gson.JsonObject;
@@ -124,6 +125,10 @@ public final class StubServer {
 				twitter.handle(ex, path, body);
 				return;
 			}
+			if (path.equals("/oauth2/v1/userinfo")) {
+				userInfo(ex);
+				return;
+			}
 			String[] seg = path.split("/");
 			String route = seg.length < 2 ? path : seg[seg.length - 2] + "/" + seg[seg.length - 1];
 			if (seg.length >= 2 && seg[seg.length - 2].equals("getFileById")) {
@@ -154,6 +159,20 @@ public final class StubServer {
 		} finally {
 			ex.close();
 		}
+	}
+
+	/** The account a stand-in token was made for: its email, verified when it is an address. */
+	private static void userInfo(HttpExchange ex) throws IOException {
+		String query = ex.getRequestURI().getQuery();
+		String account = null;
+		try {
+			String token = query.substring(query.indexOf("access_token=") + 13).split("&")[0];
+			account = new String(java.util.Base64.getUrlDecoder().decode(token), StandardCharsets.UTF_8).split(" ")[0];
+		} catch (RuntimeException e) {
+			send(ex, 401, "application/json", "{\"error\":\"invalid_token\"}".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		send(ex, 200, "application/json", Backend.o("email", account, "verified_email", account.contains("@")).toString().getBytes(StandardCharsets.UTF_8));
 	}
 
 	static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
