@@ -12,8 +12,4 @@ public class TeamSectionListView extends ListView {
 	public TeamSectionListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
-
-	public TeamSectionListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
-	}
 }

@@ -25,11 +25,16 @@ public class AlarmBroadcast extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, id,
 				openApp, PendingIntent.FLAG_UPDATE_CURRENT);
 
+		show(context, id, intent.getStringExtra("desc"), contentIntent);
+	}
+
+	/** Posts the app's notification with text under id; tapping it runs open. */
+	public static void show(Context context, int id, String text, PendingIntent open) {
 		Notification notification = new Notification.Builder(context)
 				.setSmallIcon(R.drawable.logoball)
 				.setContentTitle("SocialSoccer")
-				.setContentText(intent.getStringExtra("desc"))
-				.setContentIntent(contentIntent)
+				.setContentText(text)
+				.setContentIntent(open)
 				.setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL)
 				.getNotification();

@@ -1,7 +1,5 @@
 package com.tcs.socialsoccer.gcm;
 
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -9,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.tcs.socialsoccer.HomeScreen;
-import com.tcs.socialsoccer.R;
+import com.tcs.socialsoccer.broadcasts.AlarmBroadcast;
 
 /**
  * Receives a push (com.google.android.c2dm.intent.RECEIVE) and shows its "message" as a
@@ -40,16 +38,6 @@ public class GcmBroadcastReceiver extends BroadcastReceiver {
 		PendingIntent contentIntent = PendingIntent.getActivity(context, type,
 				openHome, PendingIntent.FLAG_UPDATE_CURRENT);
 
-		Notification notification = new Notification.Builder(context)
-				.setSmallIcon(R.drawable.logoball)
-				.setContentTitle("SocialSoccer")
-				.setContentText(message)
-				.setContentIntent(contentIntent)
-				.setAutoCancel(true)
-				.setDefaults(Notification.DEFAULT_ALL)
-				.getNotification();
-		((NotificationManager) context
-				.getSystemService(Context.NOTIFICATION_SERVICE)).notify(type,
-				notification);
+		AlarmBroadcast.show(context, type, message, contentIntent);
 	}
 }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import com.tcs.socialsoccer.Splash;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
@@ -22,7 +23,8 @@ public class Launch {
 	@Test
 	public void launch() throws Exception {
 		System.out.println("Stand-in servers at " + Host.server().url());
-		List<Activity> seen = Host.run(Robolectric.buildActivity(Splash.class).setup().get(), 20000, Object.class);
+		List<Activity> seen = new ArrayList<Activity>();
+		seen.add(Robolectric.buildActivity(Splash.class).setup().get());
 		for (int i = 0; i < 40; i++) {
 			Host.idle(500);
 			Activity a = Host.next();
