@@ -44,10 +44,13 @@ import org.robolectric.shadows.ShadowToast;
 public class ShareTest {
 
 	@Test
-	public void twitterShareLogsInFirstThenPostsTheText() throws Exception {
+	public void twitterShareLogsInFirstThenPostsTheTextWithThePicture() throws Exception {
 		final StubServer server = Host.server();
+		final int posts = server.twitterPosts().size();
+		File picture = picture();
 		Intent prediction = new Intent(RuntimeEnvironment.getApplication(), PredictScoreShare.class).putExtra("from", "twitter")
-				.putExtra("team1Name", "Brazil").putExtra("team2Name", "Croatia").putExtra("leftCount", 2).putExtra("rightCount", 1);
+				.putExtra("team1Name", "Brazil").putExtra("team2Name", "Croatia").putExtra("leftCount", 2).putExtra("rightCount", 1)
+				.putExtra("imageUri", Uri.fromFile(picture).toString());
 		Robolectric.buildActivity(PredictScoreShare.class, prediction).setup().get().findViewById(R.id.share).performClick();
 		Activity share = Host.next();
 		assertTrue(share instanceof ShareActivity);
@@ -57,16 +60,18 @@ public class ShareTest {
 		logIn(login);
 		assertTrue(TwitterUtils.isConnected(share));
 		shadowOf(share).receiveResult(login.getIntent(), shadowOf(login).getResultCode(), null);
-		assertTrue(Host.waitFor(() -> !server.twitterPosts().isEmpty() && share.isFinishing(), 10000));
-		JsonObject post = server.twitterPosts().get(0);
+		assertTrue(Host.waitFor(() -> server.twitterPosts().size() > posts && share.isFinishing(), 10000));
+		JsonObject post = server.twitterPosts().get(posts);
 		assertEquals("update", post.get("action").getAsString());
 		assertEquals("#socialsoccer #BrazilvsCroatia todays prediction, Brazil - 2 Croatia - 1.", post.get("text").getAsString());
+		assertEquals(picture.length(), post.get("mediaBytes").getAsLong());
 		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void sharesEndWithoutPostingWhenSignInDoesNotHappen() throws Exception {
 		StubServer server = Host.server();
+		int posts = server.twitterPosts().size();
 		// Twitter: the login screen is left.
 		ShareActivity twitter = share("twitter");
 		Intent login = shadowOf(twitter).getNextStartedActivityForResult().intent;
@@ -88,7 +93,7 @@ public class ShareTest {
 		ShadowActivity.IntentSenderRequest signIn = shadowOf(plus).getLastIntentSenderRequest();
 		shadowOf(plus).callOnActivityResult(signIn.requestCode, Activity.RESULT_CANCELED, null);
 		assertTrue(plus.isFinishing());
-		assertTrue(server.twitterPosts().isEmpty());
+		assertEquals(posts, server.twitterPosts().size());
 	}
 
 	@Test
@@ -100,10 +105,7 @@ public class ShareTest {
 		plus.packageName = "com.google.android.apps.plus";
 		shadowOf(app.getPackageManager()).installPackage(plus);
 		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
-		File picture = new File(app.getCacheDir(), "predict.png");
-		FileOutputStream out = new FileOutputStream(picture);
-		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		out.close();
+		File picture = picture();
 		Intent i = new Intent(app, ShareActivity.class).putExtra("from", "googleplus").putExtra("withoutContest", "withoutContest")
 				.putExtra("imageUri", Uri.fromFile(picture).toString());
 		final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
@@ -112,6 +114,15 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, post.getAction());
 		assertEquals("com.google.android.apps.plus", post.getPackage());
 		assertNotNull(post.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	/** A screenshot as the app leaves it in its cache. */
+	private static File picture() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "predict.png");
+		FileOutputStream out = new FileOutputStream(picture);
+		Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		out.close();
+		return picture;
 	}
 
 	/** The device's media store, as far as MediaStore.Images.Media.insertImage uses it: pictures kept as files. */
