@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.tcs.socialsoccer.adapter.GameScheduleAdapter;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
-import com.tcs.socialsoccer.webclient.WebServiceHelper;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -32,10 +31,10 @@ public class Utils {
 	private static final String FILE_URL = "https://api.backend.example/SoccerApp/webService/trend/getFileById/";
 
 	/**
-	 * URL of the image the backend stores for a team or player id.
+	 * URL of the image the backend stores for a team or player id (the image loader applies the server setting).
 	 */
 	public static String getImageUrl(String id) {
-		return WebServiceHelper.resolveUrl(FILE_URL + id);
+		return FILE_URL + id;
 	}
 
 	/**
