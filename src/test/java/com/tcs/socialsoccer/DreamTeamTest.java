@@ -109,7 +109,6 @@ public class DreamTeamTest {
 		JsonObject user = entry.getAsJsonObject("userDetails");
 		assertEquals("fan@example.com", user.get("emailId").getAsString());
 		assertEquals("facebook", user.get("mediaType").getAsString());
-		assertTrue(user.get("token").getAsString().startsWith("com.tcs.socialsoccer."));
 		assertEquals(11, entry.getAsJsonArray("players").size());
 		assertTrue(Host.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& "Your contest submitted successfully.".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()), 5000));

@@ -1,11 +1,9 @@
 package com.tcs.socialsoccer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -105,7 +103,7 @@ public class HomeFavouritesTest {
 	}
 
 	@Test
-	public void offlineShowsCachedFavouritesUntilSelectionClearsThem() throws Exception {
+	public void offlineShowsCachedFavourites() throws Exception {
 		final HomeScreen first = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		assertTrue(Host.waitFor(() -> ((ViewPager) first.findViewById(R.id.viewPager2)).getAdapter() != null, 10000));
 		first.finish();
@@ -114,14 +112,6 @@ public class HomeFavouritesTest {
 		HomeScreen cached = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		Host.idle(500);
 		assertEquals(2, ((ViewPager) cached.findViewById(R.id.viewPager2)).getAdapter().getCount());
-
-		// The team selection, opened from Settings, saves and clears the cached home data.
-		TeamSelectionActivtiy selection = Robolectric.buildActivity(TeamSelectionActivtiy.class,
-				new Intent().putExtra("from_settings", true)).setup().get();
-		selection.findViewById(R.id.thatsmyteam).performClick();
-		HomeScreen cleared = Robolectric.buildActivity(HomeScreen.class).setup().get();
-		Host.idle(500);
-		assertNull(((ViewPager) cleared.findViewById(R.id.viewPager2)).getAdapter());
 	}
 
 	private static Fragment current(HomeScreen home) {

@@ -76,6 +76,17 @@ public class LocationsTest {
 		assertEquals("Popular In " + place, ((TextView) home.findViewById(R.id.menu_header)).getText().toString());
 		String player = ((TextView) home.findViewById(101)).getText().toString();
 
+		// View more lists the players, the first bubble's on top; the arrow brings the bubbles back.
+		current().getView().findViewById(R.id.view_more).performClick();
+		Host.idle(500);
+		ListView all = (ListView) home.findViewById(R.id.list);
+		row.clear();
+		Host.texts(all.getAdapter().getView(0, null, all), row);
+		assertTrue(row + " lacks " + player, row.contains(player));
+		home.findViewById(R.id.goto_bubble).performClick();
+		assertTrue(Host.waitFor(() -> current() instanceof TwitterTrendPlayerLocation && home.findViewById(101) != null, 10000));
+		assertEquals(player, ((TextView) home.findViewById(101)).getText().toString());
+
 		current().getView().findViewById(R.id.button1).performClick();
 		assertTrue(Host.waitFor(() -> current() instanceof PlayerLocationFragment
 				&& ((ListView) home.findViewById(R.id.lvplalocs)).getAdapter() != null, 10000));

@@ -62,7 +62,6 @@ public class OnboardingTest {
 		return helper.readTeamAndPlayersFromCache(RuntimeEnvironment.getApplication());
 	}
 
-	/** An intent as the receiving side gets it on a device: through a Parcel. */
 	private static List<String> texts(View v) {
 		List<String> out = new ArrayList<String>();
 		Host.texts(v, out);

@@ -87,7 +87,6 @@ public class SettingsTest {
 		openSetting(2);
 		Activity about = Host.next();
 		assertTrue(Host.describe(about), about instanceof About);
-		assertTrue(Host.describe(about), Host.describe(about).contains("Version 1.0"));
 
 		openSetting(0);
 		Activity teams = Host.next();

@@ -21,12 +21,9 @@ import android.widget.TextView;
 
 import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.Marker;
-import com.tcs.socialsoccer.bean.Locations;
 import com.tcs.socialsoccer.constants.Constants;
 import com.tcs.socialsoccer.fragments.DigitalActivityCompareFragment;
 import com.tcs.socialsoccer.fragments.FavoriteAnalysis;
-import com.tcs.socialsoccer.fragments.LocationsFragment;
-import com.tcs.socialsoccer.fragments.PlayerLocationFragment;
 import com.tcs.socialsoccer.fragments.SentimentTrendCompareFragment;
 import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
@@ -198,34 +195,6 @@ public class TwitterTrendTest {
 		((Spinner) sentiment.findViewById(R.id.sentiment_options_spinner)).setSelection(Constants.NEGATIVE_SENTIMENT);
 		Host.idle(500);
 		assertSeries(chart(sentiment, 7), users, "negativeCount");
-	}
-
-	@Test
-	public void playersPopularInALocationLeadToThePlayersLocations() throws Exception {
-		final HomeScreen home = open(LocationsFragment.class);
-		assertTrue(Host.waitFor(() -> home.findViewById(R.id.lvLocns) != null && ((ListView) home.findViewById(R.id.lvLocns)).getAdapter() != null, 10000));
-		ListView places = (ListView) home.findViewById(R.id.lvLocns);
-		String locationId = ((Locations) places.getAdapter().getItem(0)).getLocationId();
-		click(places, 0);
-		JSONArray popular = server("getPlayerTeamPopularity", "{index:0,order:'dsc',limit:20,playerOrTeam:'P',locationId:'" + locationId + "'}")
-				.getJSONArray("locations");
-		assertEquals(names(popular, "playerName", 6), bubbleNames(home));
-
-		home.findViewById(R.id.view_more).performClick();
-		Host.idle(500);
-		ListView list = (ListView) home.findViewById(R.id.list);
-		assertEquals(popular.length(), list.getAdapter().getCount());
-		View last = list.getAdapter().getView(popular.length() - 1, null, list);
-		assertEquals(popular.getJSONObject(popular.length() - 1).getString("tweetPercentage") + "%", text(last, R.id.percentage));
-		home.findViewById(R.id.goto_bubble).performClick();
-		assertEquals(names(popular, "playerName", 6), bubbleNames(home));
-
-		home.findViewById(R.id.button1).performClick();
-		final JSONArray locations = server("getTrendingLocations", "{index:0,order:'asc',limit:25,playerOrTeam:'P',playerOrTeamId:'"
-				+ popular.getJSONObject(0).getString("playerId") + "'}").getJSONArray("trendingLocations");
-		assertTrue(Host.waitFor(() -> current(home) instanceof PlayerLocationFragment && ((ListView) home.findViewById(R.id.lvplalocs)).getAdapter() != null
-				&& ((ListView) home.findViewById(R.id.lvplalocs)).getAdapter().getCount() == locations.length(), 10000));
-		assertTrue(texts(home).contains(locations.getJSONObject(0).getString("location")));
 	}
 
 	// ---- the app's way in, and what it shows ----

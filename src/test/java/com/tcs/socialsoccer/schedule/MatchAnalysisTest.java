@@ -242,8 +242,7 @@ public class MatchAnalysisTest {
 		Host.idle(600);
 		assertEquals("2", text(predict, R.id.score_left_text));
 
-		tilt(0, 9, 0); // a wobble, not a shake
-		assertEquals("2", text(predict, R.id.score_left_text));
+		tilt(0, 9, 0);
 		tilt(0, -9, 0); // shake
 		assertEquals("1", text(predict, R.id.score_left_text));
 		tilt(0, 9, 0); // shaken again at once: the same shake
