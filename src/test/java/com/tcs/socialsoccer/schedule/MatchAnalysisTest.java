@@ -9,6 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.net.Uri;
@@ -209,6 +211,9 @@ public class MatchAnalysisTest {
 		assertEquals("[33.33%, 66.67%]", pie(screen).toString());
 		String describe = Host.describe(screen);
 		assertTrue(describe, describe.contains("wins") && describe.contains("Draw"));
+		// The legend's circle by team A's name has team A's slice colour: yellow, not blue.
+		int circleA = ((ColorDrawable) ((ViewGroup) screen.findViewById(R.id.teamaname).getParent()).getChildAt(0).getBackground()).getColor();
+		assertTrue(Integer.toHexString(circleA), Color.red(circleA) > Color.blue(circleA));
 	}
 
 	@Test
