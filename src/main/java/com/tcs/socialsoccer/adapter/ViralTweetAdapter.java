@@ -232,19 +232,19 @@ public class ViralTweetAdapter extends BaseAdapter {
 	}
 
 	private int getReTweetDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.retweet;
+		int drawableId = (tweetStatus != null && tweetStatus.isHasRetweeted()) ? R.drawable.retweet_selected : R.drawable.retweet;
 		return drawableId;
 
 	}
 
 	private int getReplyDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.reply;
+		int drawableId = (tweetStatus != null && tweetStatus.isHasReplied()) ? R.drawable.reply_selected : R.drawable.reply;
 		return drawableId;
 
 	}
 
 	private int getFavoriteDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.favorite;
+		int drawableId = (tweetStatus != null && tweetStatus.isMarkedAsFavourite()) ? R.drawable.favorite_selected : R.drawable.favorite;
 		return drawableId;
 
 	}

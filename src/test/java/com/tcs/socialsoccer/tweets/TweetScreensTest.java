@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -21,6 +22,8 @@ import com.tcs.socialsoccer.bean.NavMenuItem;
 import com.tcs.socialsoccer.bean.Pandit;
 import com.tcs.socialsoccer.fragments.TwitterTimeLineFragmentBarGraph;
 import com.tcs.socialsoccer.host.Host;
+import com.tcs.socialsoccer.repository.DataBaseAdapter;
+import com.tcs.socialsoccer.repository.DatabaseConstants;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
@@ -80,12 +83,25 @@ public class TweetScreensTest {
 		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
+	/** The row's icon beside the action's count, as a drawable resource id. */
+	static int icon(View row, int id) {
+		return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
 	@Test
 	public void viralTabsListTheServersTweetsPerGroup() throws Exception {
+		JSONArray groups = ask("getViralTweets", "{\"index\":0,\"limit\":30}").getJSONArray("groupedViralTweets");
+		// The first tweet was retweeted and favourited earlier, as the app stores it.
+		String done = groups.getJSONObject(0).getJSONArray("viralTweets").getJSONObject(0).getString("tweetId");
+		ContentValues status = new ContentValues();
+		status.put(DatabaseConstants.COLUMN_TWEET_ID, done);
+		status.put(DatabaseConstants.COLUMN_PARTY_OR_PERSON_ID, "");
+		status.put(DatabaseConstants.COLUMN_RETWEET_STATUS, 1);
+		status.put(DatabaseConstants.COLUMN_FAVOURITE_STATUS, 1);
+		new DataBaseAdapter(home).insertTweetStatus(status);
 		openMenu(home, "Viral Tweets");
 		final ViewPager pager = (ViewPager) home.findViewById(R.id.pager);
 		assertTrue(Host.waitFor(() -> pager.getAdapter().getCount() == 3, 20000));
-		JSONArray groups = ask("getViralTweets", "{\"index\":0,\"limit\":30}").getJSONArray("groupedViralTweets");
 		String[] titles = { "Today", "Past 3 days", "One Week" };
 		for (int i = 0; i < 3; i++) {
 			assertEquals(titles[i], pager.getAdapter().getPageTitle(i));
@@ -101,6 +117,9 @@ public class TweetScreensTest {
 				assertEquals(t.getString("handle"), text(row, R.id.tweetUserHandle));
 				assertEquals(t.getString("retweets"), text(row, R.id.retweetCount));
 				assertTrue(text(row, R.id.tweetTimeView).length() > 0);
+				boolean marked = t.getString("tweetId").equals(done);
+				assertEquals(marked ? R.drawable.retweet_selected : R.drawable.retweet, icon(row, R.id.retweetCount));
+				assertEquals(marked ? R.drawable.favorite_selected : R.drawable.favorite, icon(row, R.id.favorite));
 			}
 		}
 	}
