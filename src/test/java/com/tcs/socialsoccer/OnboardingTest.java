@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SearchView;
 import android.widget.TextView;
@@ -162,6 +163,9 @@ public class OnboardingTest {
 		assertEquals(View.VISIBLE, row.findViewById(R.id.back).getVisibility());
 		row.findViewById(R.id.tvDelete).performClick();
 		Host.idle(100);
+		// The slot given up is "Select Player" again, without the photo it showed.
+		assertEquals("Select Player", ((TextView) slots.getChildAt(1).findViewById(R.id.tvSelectedPlayer)).getText().toString());
+		assertNull(((ImageView) slots.getChildAt(1).findViewById(R.id.ivSelectedPlayer)).getDrawable());
 
 		save.performClick();
 		List<Player> stored = PlayerTeamUtils.getFavPlayerList();

@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.tcs.socialsoccer.R;
 import com.tcs.socialsoccer.bean.Player;
 import com.tcs.socialsoccer.interfaces.SwipePlayerListViewListener;
@@ -90,14 +91,18 @@ public class SelectedPlayerListAdapter extends BaseAdapter {
 		}
 		if (data != null) {
 			viewHolder.tvPlayerName.setText(data.getPlayerName());
-			// The image loads only when the player id is non-null; otherwise the image view keeps
-			// its recycled content.
+			// The image loads only when the player id is non-null. A row without one ("Select
+			// Player") is cleared: with the loader's default options an empty address shows nothing
+			// and drops any load still running for the view, so a recycled row does not keep the
+			// photo of the player who was there before a removal.
 			if (data.getPlayerId() != null) {
 				ImageUtils.loadImage(
 						mContext,
 						"https://media.example/SoccerApp/webService/trend/getFileById/"
 								+ data.getPlayerId(), viewHolder.ivPlayerImage,
 						options);
+			} else {
+				ImageLoader.getInstance().displayImage(null, viewHolder.ivPlayerImage);
 			}
 		}
 		
