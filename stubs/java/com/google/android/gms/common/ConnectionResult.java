@@ -11,16 +11,10 @@ public class ConnectionResult {
 	public static final int SIGN_IN_REQUIRED = 4;
 	public static final int SERVICE_INVALID = 9;
 
-	private final int errorCode;
 	private final PendingIntent resolution;
 
 	public ConnectionResult(int errorCode, PendingIntent resolution) {
-		this.errorCode = errorCode;
 		this.resolution = resolution;
-	}
-
-	public int getErrorCode() {
-		return errorCode;
 	}
 
 	public boolean hasResolution() {

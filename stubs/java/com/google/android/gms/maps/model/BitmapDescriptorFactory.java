@@ -6,10 +6,10 @@ import android.graphics.Bitmap;
 public final class BitmapDescriptorFactory {
 
 	public static BitmapDescriptor defaultMarker(float hue) {
-		return new BitmapDescriptor(null, hue);
+		return new BitmapDescriptor();
 	}
 
 	public static BitmapDescriptor fromBitmap(Bitmap image) {
-		return new BitmapDescriptor(image, 0);
+		return new BitmapDescriptor();
 	}
 }
