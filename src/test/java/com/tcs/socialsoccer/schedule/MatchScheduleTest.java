@@ -117,10 +117,13 @@ public class MatchScheduleTest {
 			// Only matches still to come offer a reminder.
 			boolean pre = m.getString("matchStatus").equals("PRE");
 			assertEquals(pre ? View.VISIBLE : View.GONE, row.findViewById(R.id.alarm_img).getVisibility());
+			assertEquals(m.getString("penaltyStatus").equals("true") ? View.VISIBLE : View.GONE, row.findViewById(R.id.penaltyScore).getVisibility());
 			if (current < 0 && !m.getString("matchStatus").equals("POST")) {
 				current = i;
 			}
 		}
+		// Spain and Chile drew; the data's shoot-out settled it.
+		assertEquals("2 : 4 (Chile won on penalties)", text(row(lv, 6), R.id.penaltyScore));
 		// The list opens at the first match that is live or to come.
 		assertEquals(current, lv.getFirstVisiblePosition());
 	}

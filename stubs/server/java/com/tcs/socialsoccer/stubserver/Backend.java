@@ -177,9 +177,9 @@ final class Backend {
 		if (m == null) throw new IllegalArgumentException("unknown matchId");
 		String status = StubData.status(m, now);
 		Team a = d.team(m, 1, now), b = d.team(m, 2, now);
-		int[] score = StubData.score(m, now);
+		int winner = StubData.winner(m, now);
 		JsonObject details = match(m);
-		details.addProperty("hasPenalty", "false");
+		details.add("hasPenalty", details.get("penaltyStatus"));
 		details.addProperty("matchLocation", m.venue);
 		details.addProperty("matchTitle", name(a, m.ref1) + " vs " + name(b, m.ref2));
 		details.addProperty("groupId", m.category);
@@ -189,7 +189,7 @@ final class Backend {
 		details.addProperty("captain2", b == null ? "" : b.captain.name);
 		details.addProperty("captainId1", a == null ? "" : a.captain.id);
 		details.addProperty("captainId2", b == null ? "" : b.captain.id);
-		details.addProperty("winnerid", !status.equals("POST") || score[0] == score[1] ? "" : id(score[0] > score[1] ? a : b));
+		details.addProperty("winnerid", winner == 0 ? "" : id(winner == 1 ? a : b));
 		details.addProperty("isPredictionAllowed", String.valueOf(status.equals("PRE")));
 
 		// Prediction shares from the stored predictions: team 1 wins, team 2 wins, draw.
@@ -434,9 +434,11 @@ final class Backend {
 		Team a = d.team(m, 1, now), b = d.team(m, 2, now);
 		int[] s = StubData.score(m, now);
 		String status = StubData.status(m, now);
+		int[] p = StubData.shootout(m, now);
 		return o("matchId", m.id, "matchStatus", status, "matchTime", dt(m.kickoff), "teamId1", id(a), "teamId2", id(b),
 				"teamName1", name(a, m.ref1), "teamName2", name(b, m.ref2), "score1", str(s[0]), "score2", str(s[1]),
-				"matchCategoryName", m.category, "penaltyStatus", "false", "penalty1", "", "penalty2", "", "penaltyDescp", "",
+				"matchCategoryName", m.category, "penaltyStatus", str(p != null), "penalty1", p == null ? "" : str(p[0]),
+				"penalty2", p == null ? "" : str(p[1]), "penaltyDescp", p == null ? "" : (p[0] > p[1] ? a : b).name + " won on penalties",
 				"alarmAllowed", status.equals("PRE"));
 	}
 

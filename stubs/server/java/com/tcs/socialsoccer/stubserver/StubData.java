@@ -32,7 +32,7 @@ final class StubData {
 	static class Location { String id, name; double lat, lng; }
 	static class Stage { String name; long start, end; }
 	static class Event { int minute, side, playerIndex; String type; }
-	static class Match { String id, ref1, ref2, venue, category; long kickoff; List<Event> events = new ArrayList<Event>(); }
+	static class Match { String id, ref1, ref2, venue, category; long kickoff; int[] shootout; List<Event> events = new ArrayList<Event>(); }
 	static class Tweet { long id, time; int retweets, sentiment; String text, matchId; Author author; Location location; Set<String> about = new HashSet<String>(); }
 
 	final long start = System.currentTimeMillis();
@@ -114,6 +114,7 @@ final class StubData {
 			}
 			m.venue = venues.get(matches.size() % venues.size()).getAsString();
 			m.category = a.size() > 4 ? a.get(4).getAsString() : teams.get(m.ref1).group;
+			if (a.size() > 5) m.shootout = GSON.fromJson(a.get(5), int[].class);
 			Random r = new Random(m.id.hashCode());
 			for (int i = r.nextInt(5); i > 0; i--) {
 				int kind = r.nextInt(8);
@@ -183,14 +184,25 @@ final class StubData {
 		return s;
 	}
 
+	/** Penalties scored by each side in the shoot-out that settled a finished level match; else null. */
+	static int[] shootout(Match m, long now) {
+		int[] s = score(m, now);
+		return status(m, now).equals("POST") && s[0] == s[1] ? m.shootout : null;
+	}
+
+	/** The side (1 or 2) that won a finished match, on goals or else on penalties; 0 while none has. */
+	static int winner(Match m, long now) {
+		int[] s = shootout(m, now) != null ? m.shootout : score(m, now);
+		return !status(m, now).equals("POST") || s[0] == s[1] ? 0 : s[0] > s[1] ? 1 : 2;
+	}
+
 	/** The team playing on a side: a team id, a group place ("A1") or a match winner ("W1013"); null while undecided. */
 	Team team(Match m, int side, long now) {
 		String ref = side == 1 ? m.ref1 : m.ref2;
 		if (teams.containsKey(ref)) return teams.get(ref);
 		if (ref.startsWith("W")) {
 			Match w = matches.get(ref.substring(1));
-			int[] s = score(w, now);
-			return !status(w, now).equals("POST") || s[0] == s[1] ? null : team(w, s[0] > s[1] ? 1 : 2, now);
+			return winner(w, now) == 0 ? null : team(w, winner(w, now), now);
 		}
 		return standings("Group " + ref.charAt(0), now, null).get(ref.charAt(1) - '1');
 	}
