@@ -103,7 +103,8 @@ public class DreamTeamTest {
 
 		HomeScreen home = openDreamTeam();
 		Activity popup = shareFromDreamTeam(home);
-		assertTrue(shareOnFacebook(popup, "fan@example.com") instanceof ShareActivity);
+		Activity share = shareOnFacebook(popup, "fan@example.com");
+		assertTrue(share instanceof ShareActivity);
 		assertTrue(Host.waitFor(() -> server.contestEntries().size() == 1, 10000));
 		JsonObject entry = server.contestEntries().get(0);
 		JsonObject user = entry.getAsJsonObject("userDetails");
@@ -129,6 +130,7 @@ public class DreamTeamTest {
 		try {
 			Host.use(ended);
 			assertTrue(shareOnFacebook(shareFromDreamTeam(home), "fan@example.com") instanceof ShareActivity);
+			assertTrue(popup.isDestroyed() && share.isDestroyed()); // finished, so gone once the host moved on
 			assertTrue(Host.waitFor(() -> home.getSharedPreferences("contest_status", 0).getBoolean("contest", false), 10000));
 			assertEquals("Contest is closed.", ShadowToast.getTextOfLatestToast());
 		} finally {

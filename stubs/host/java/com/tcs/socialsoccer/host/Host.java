@@ -27,10 +27,13 @@ import com.tcs.socialsoccer.stubserver.StubServer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 public final class Host {
 
 	private static StubServer server;
+	/** The activities next() started that have not finished. */
+	private static final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	private Host() {
 	}
@@ -101,19 +104,32 @@ public final class Host {
 		}
 	}
 
-	/** The next activity the app started, created and resumed, or null when it started none. */
+	/**
+	 * The next activity the app started, created and resumed, or null when it started none. As on a device, the
+	 * activities started here that have finished are paused before it and stopped and destroyed after it.
+	 */
 	public static Activity next() {
 		startServices();
+		started.removeIf(a -> a.get().getApplication() != RuntimeEnvironment.getApplication()); // an earlier test's
+		List<ActivityController<?>> finished = new ArrayList<ActivityController<?>>();
+		for (ActivityController<?> a : started) {
+			if (a.get().isFinishing()) {
+				finished.add(a.pause());
+			}
+		}
+		started.removeAll(finished);
 		Intent i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		if (i == null || i.getComponent() == null) {
-			return null;
+		if (i != null && i.getComponent() != null) {
+			try {
+				started.add(Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), parcelled(i)).setup());
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
 		}
-		try {
-			Class<? extends Activity> c = Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(c, parcelled(i)).setup().get();
-		} catch (ClassNotFoundException e) {
-			throw new IllegalStateException(e);
+		for (ActivityController<?> a : finished) {
+			a.stop().destroy();
 		}
+		return i == null || i.getComponent() == null ? null : started.get(started.size() - 1).get();
 	}
 
 	/** A copy of i made through a Parcel, as the system hands intents between screens. */
