@@ -30,18 +30,32 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /** Job 17: ShareActivity's networks (Facebook's is in DreamTeamTest's contest path). */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
+
+	/** The share screens this test built itself; ended after it, so none stays on Facebook's session. */
+	private final List<ActivityController<ShareActivity>> opened = new ArrayList<ActivityController<ShareActivity>>();
+
+	@After
+	public void tearDown() {
+		for (ActivityController<ShareActivity> c : opened) {
+			c.pause().stop().destroy();
+		}
+	}
 
 	@Test
 	public void twitterShareLogsInFirstThenPostsTheTextWithThePicture() throws Exception {
@@ -108,7 +122,7 @@ public class ShareTest {
 		File picture = picture();
 		Intent i = new Intent(app, ShareActivity.class).putExtra("from", "googleplus").putExtra("withoutContest", "withoutContest")
 				.putExtra("imageUri", Uri.fromFile(picture).toString());
-		final ShareActivity share = Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+		final ShareActivity share = open(i);
 		assertTrue(Host.waitFor(() -> shadowOf(share).peekNextStartedActivityForResult() != null, 15000));
 		Intent post = shadowOf(share).getNextStartedActivityForResult().intent;
 		assertEquals(Intent.ACTION_SEND, post.getAction());
@@ -165,10 +179,14 @@ public class ShareTest {
 	}
 
 	/** ShareActivity as PredictScoreShare starts it, for network from. */
-	static ShareActivity share(String from) {
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("from", from)
-				.putExtra("message", "#socialsoccer").putExtra("withoutContest", "withoutContest");
-		return Robolectric.buildActivity(ShareActivity.class, i).setup().get();
+	private ShareActivity share(String from) {
+		return open(new Intent(RuntimeEnvironment.getApplication(), ShareActivity.class).putExtra("from", from)
+				.putExtra("message", "#socialsoccer").putExtra("withoutContest", "withoutContest"));
+	}
+
+	private ShareActivity open(Intent i) {
+		opened.add(Robolectric.buildActivity(ShareActivity.class, i).setup());
+		return opened.get(opened.size() - 1).get();
 	}
 
 	/**
