@@ -79,9 +79,9 @@ public class DreamTeamTest {
 		}
 		assertEquals(picked, labels(home));
 		final ImageView gk = (ImageView) home.findViewById(R.id.image_player1);
-		assertTrue(Host.waitFor(() -> gk.getDrawable() instanceof BitmapDrawable, 5000));
-		assertEquals(ImageLoader.getInstance().loadImageSync(Utils.getImageUrl(gkId)).getPixel(5, 5),
-				((BitmapDrawable) gk.getDrawable()).getBitmap().getPixel(5, 5));
+		final int served = ImageLoader.getInstance().loadImageSync(Utils.getImageUrl(gkId)).getPixel(5, 5);
+		assertTrue(Host.waitFor(() -> gk.getDrawable() instanceof BitmapDrawable
+				&& ((BitmapDrawable) gk.getDrawable()).getBitmap().getPixel(5, 5) == served, 5000));
 
 		HomeScreen again = openDreamTeam(home);
 		assertEquals(picked, labels(again));
