@@ -25,11 +25,13 @@ public class Launch {
 		System.out.println("Stand-in servers at " + Host.server().url());
 		List<Activity> seen = new ArrayList<Activity>();
 		seen.add(Robolectric.buildActivity(Splash.class).setup().get());
-		for (int i = 0; i < 40; i++) {
+		// Runs until no new screen has come for 10 s of real time (the app waits on the servers).
+		for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end;) {
 			Host.idle(500);
 			Activity a = Host.next();
 			if (a != null) {
 				seen.add(a);
+				end = System.currentTimeMillis() + 10000;
 			}
 		}
 		for (Activity a : seen) {
