@@ -13,7 +13,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.webkit.WebView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.tcs.socialsoccer.HomeScreen;
@@ -78,11 +77,6 @@ public class TweetActionsTest {
 		Host.idle(100);
 	}
 
-	/** The row's icon for the action, as a drawable resource id. */
-	private int icon(int id) {
-		return shadowOf(((TextView) list.getChildAt(0).findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
-	}
-
 	private boolean posted(String action) {
 		for (JsonObject p : server.twitterPosts()) {
 			if (p.get("action").getAsString().equals(action) && tweetId.equals(p.get("tweetId").getAsString())) {
@@ -127,7 +121,7 @@ public class TweetActionsTest {
 		assertTrue(Host.waitFor(() -> store.isMarkedAsFavourite(tweetId), 20000));
 		assertTrue(posted("favorite"));
 		assertNull(Host.next());
-		assertEquals(R.drawable.favorite_selected, icon(R.id.favorite));
+		assertEquals(R.drawable.favorite_selected, TweetScreensTest.icon(list.getChildAt(0), R.id.favorite));
 	}
 
 	@Test

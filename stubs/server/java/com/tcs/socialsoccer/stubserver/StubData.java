@@ -202,7 +202,8 @@ final class StubData {
 		if (teams.containsKey(ref)) return teams.get(ref);
 		if (ref.startsWith("W")) {
 			Match w = matches.get(ref.substring(1));
-			return winner(w, now) == 0 ? null : team(w, winner(w, now), now);
+			int won = winner(w, now);
+			return won == 0 ? null : team(w, won, now);
 		}
 		return standings("Group " + ref.charAt(0), now, null).get(ref.charAt(1) - '1');
 	}
