@@ -182,17 +182,20 @@ public class TweetScreensTest {
 			}
 		}
 
-		// Tap the first day's bar: the popup shows that day's heading, top tweets and tag cloud.
+		// Tap the first day's bar: the popup shows that day's heading, top tweets and tag cloud. The
+		// bar's height follows the day's share of tweets, so it is sought from the bottom up.
 		GraphicalView view = (GraphicalView) graph.getChildAt(0);
-		float y = view.getHeight() * 0.7f;
-		for (int x = 0; x < view.getWidth(); x++) {
-			view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
-			SeriesSelection hit = view.getCurrentSeriesAndPoint();
-			if (hit != null && hit.getXValue() == 1) {
-				long now = SystemClock.uptimeMillis();
-				view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-				view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
-				break;
+		tap:
+		for (float y = view.getHeight() * 0.95f; y > 0; y -= view.getHeight() * 0.05f) {
+			for (int x = 0; x < view.getWidth(); x++) {
+				view.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y, 0));
+				SeriesSelection hit = view.getCurrentSeriesAndPoint();
+				if (hit != null && hit.getXValue() == 1) {
+					long now = SystemClock.uptimeMillis();
+					view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+					view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+					break tap;
+				}
 			}
 		}
 		Host.idle(300);
