@@ -170,20 +170,21 @@ public class PlayerSelectionActivtiy extends
 					}
 				}
 			}
-			playerList.clear();
-			playerList.addAll(mPlayers);
 			handler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					// Only the query still current when this runs refreshes the adapter. The
-					// comparison ignores case, so the capitalized key still matches the typed
-					// text.
+					// Only the query still current when this runs fills the list and refreshes the
+					// adapter. The comparison ignores case, so the capitalized key still matches
+					// the typed text.
 					if (mCurrentSearchString.equalsIgnoreCase(mSearchKey)) {
 						runOnUiThread(new Runnable() {
 
 							@Override
 							public void run() {
+								// The adapter's list changes on the UI thread, just before the list is told.
+								playerList.clear();
+								playerList.addAll(mPlayers);
 								mPlayerSelectAdapter.notifyDataSetChanged();
 							}
 						});
