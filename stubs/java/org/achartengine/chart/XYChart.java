@@ -49,7 +49,8 @@ public abstract class XYChart extends AbstractChart {
 		mLeft = r.margins[1];
 		mTop = r.margins[0];
 		mRight = width - r.margins[3];
-		mBottom = height - r.margins[2] - (r.showLegend ? r.legendTextSize * 2 : 0);
+		// A shown legend goes below the x labels' line, so both are reserved.
+		mBottom = height - r.margins[2] - (r.showLegend ? r.legendTextSize * 2 + r.labelsTextSize * 4 / 3 : 0);
 		double pad = mBars ? 0.5 : 0;
 		mMinX = r.xAxisMin;
 		mMaxX = r.xAxisMax;
