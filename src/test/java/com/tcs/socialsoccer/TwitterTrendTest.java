@@ -104,14 +104,8 @@ public class TwitterTrendTest {
 
 	@Test
 	public void comparingTwoTeamsDrawsBothSeries() throws Exception {
-		HomeScreen home = open(TwitterTrendTeams.class);
+		FragmentActivity trend = comparePicker(TwitterTrendTeams.class, 2);
 		JSONArray teams = server("getTeamTrend", "{index:0,order:'dsc',limit:20}").getJSONArray("teamList");
-		analysis(home, R.id.button1);
-		click((ListView) home.findViewById(R.id.tov_listView), 2);
-		FragmentActivity trend = (FragmentActivity) Host.next();
-		Host.idle(500);
-		trend.findViewById(R.id.frame_container).findViewById(R.id.compare).performClick();
-		Host.idle(500);
 		tick(trend, 0);
 		trend.findViewById(R.id.done).performClick();
 		assertTrue(Host.waitFor(() -> charts(trend).size() == 3, 10000));
@@ -173,14 +167,8 @@ public class TwitterTrendTest {
 	/** Picking a fourth player is refused; the spinner switches the compared series from positive to negative counts. */
 	@Test
 	public void playerSentimentComparisonTakesThreeAndFollowsTheSpinner() throws Exception {
-		HomeScreen home = open(TwitterTrendPlayers.class);
+		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, 1);
 		JSONArray players = server("getPlayerTrend", "{index:0,order:'dsc',limit:20}").getJSONArray("playerList");
-		analysis(home, R.id.button1);
-		click((ListView) home.findViewById(R.id.tov_listView), 1);
-		FragmentActivity sentiment = (FragmentActivity) Host.next();
-		Host.idle(500);
-		sentiment.findViewById(R.id.frame_container).findViewById(R.id.compare).performClick();
-		Host.idle(500);
 		tick(sentiment, 0);
 		tick(sentiment, 1);
 		tick(sentiment, 2);
@@ -205,6 +193,18 @@ public class TwitterTrendTest {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		home.navigateToRootFragment(screen);
 		return home;
+	}
+
+	/** From a trend screen's first bubble, opens the analysis list's row and that screen's compare picker. */
+	private static FragmentActivity comparePicker(Class<? extends Fragment> screen, int row) throws Exception {
+		HomeScreen home = open(screen);
+		analysis(home, R.id.button1);
+		click((ListView) home.findViewById(R.id.tov_listView), row);
+		FragmentActivity opened = (FragmentActivity) Host.next();
+		Host.idle(500);
+		opened.findViewById(R.id.frame_container).findViewById(R.id.compare).performClick();
+		Host.idle(500);
+		return opened;
 	}
 
 	/** Taps a bubble and lets FavoriteAnalysis come up. */
