@@ -96,6 +96,41 @@ public class DreamTeamTest {
 	}
 
 	@Test
+	public void aPlayerAlreadyOnThePitchIsNotPlacedInASecondSlot() throws Exception {
+		Host.server();
+		pickTeamOne(3);
+		HomeScreen home = openDreamTeam();
+		home.findViewById(SLOTS[1]).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ViewGroup tiles = currentTiles((ViewPager) home.findViewById(R.id.pager));
+		View placed = null;
+		for (int i = 0; i < tiles.getChildCount(); i++) {
+			placed = "103".equals(((DreamPlayers) tiles.getChildAt(i).getTag()).getId()) ? tiles.getChildAt(i) : placed;
+		}
+		// Player 103 stands in slot 3; the tile reports it for the RB slot as a tap on it does.
+		DreamTeamFragment team = (DreamTeamFragment) home.getSupportFragmentManager().findFragmentById(R.id.frame_container);
+		team.onPlayerSelected((DreamPlayers) placed.getTag(), ((ViewGroup) placed).getChildAt(1));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+		assertEquals("RB", labels(home).get(1));
+		assertEquals(9, DreamTeamPrefUtils.getStringFromPreference(home).size());
+	}
+
+	@Test
+	public void resetWhileTheTeamsFailedToLoadClearsThePitch() throws Exception {
+		Host.server();
+		pickTeamOne(3);
+		Host.online(false);
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.navigateToRootFragment(DreamTeamFragment.class);
+		Host.idle(500);
+		home.findViewById(R.id.clear).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF"), labels(home));
+		assertTrue(DreamTeamPrefUtils.getStringFromPreference(home).isEmpty());
+	}
+
+	@Test
 	public void contestEntryViaFacebookReachesTheServerAndAnEndedContestIsStored() throws Exception {
 		StubServer server = Host.server();
 		pickTeamOne(1);

@@ -344,6 +344,8 @@ public class DreamTeamFragment extends BaseFragment implements
             catch (Exception e)
             {
                 e.printStackTrace();
+                // No image is shared rather than an empty or partial file.
+                return;
             }
             // setReadable(true, false) grants read access to every user, not only the owner.
             mFile.setReadable(true, false);
@@ -619,7 +621,7 @@ public class DreamTeamFragment extends BaseFragment implements
      */
     private void setSelectedTeam(int position)
     {
-        if (pager != null && indicator != null)
+        if (pager != null && indicator != null && adapter.getCount() > 0)
         {
             indicator.setCurrentItem(position);
             pager.setCurrentItem(position);
@@ -748,7 +750,12 @@ public class DreamTeamFragment extends BaseFragment implements
     public void onPlayerSelected(DreamPlayers player, View selectView)
     {
         hidePlayerDetailsBar();
-        if (!selectedPlayersList.containsValue(player.getId()))
+        boolean alreadyPlaced = false;
+        for (DreamPlayers placed : selectedPlayersList.values())
+        {
+            alreadyPlaced |= player.getId().equals(placed.getId());
+        }
+        if (!alreadyPlaced)
         {
             // Ground taps stay disabled until onAnimationEnd of this move calls enablePlayerClick,
             // so selectedPlayerView cannot change mid-flight.
