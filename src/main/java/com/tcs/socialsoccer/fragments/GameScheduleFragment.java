@@ -195,14 +195,14 @@ public class GameScheduleFragment extends BaseFragment implements
 
 			@Override
 			public void onHttpResponse(Object response) {
-				if (matchScheduleList == null)
-					parseResult(response.toString());
+				parseResult(response.toString());
 				hideLoading();
 			}
 
 			@Override
 			public void onCacheResponse(Object response) {
-				if (matchScheduleList != null)
+				// The cached schedule shows only until a list is held; the network reply replaces it.
+				if (matchScheduleList == null)
 					parseResult(response.toString());
 				hideLoading();
 			}
@@ -306,10 +306,13 @@ public class GameScheduleFragment extends BaseFragment implements
 	private void setPositionOnScreen() {
 
 		int size = matchScheduleList.size();
+		if (size == 0) {
+			return;
+		}
 		String date = GameScheduleAdapter.convertStringtoDate(matchScheduleList
 				.get(0).getMatchTime());
-		// Requires at least one entry, because get(0) throws on an empty list. Example: dates D1,
-		// D1, D2, D3, D3 give left, left, right, left, left.
+		// An empty list has no sides to set. Example: dates D1, D1, D2, D3, D3 give left, left,
+		// right, left, left.
 		matchScheduleList.get(0).setLeft(true);
 		for (int i = 1; i < size; i++) {
 			MatchSchedule match = matchScheduleList.get(i);

@@ -144,6 +144,19 @@ public class MatchScheduleTest {
 	}
 
 	@Test
+	public void aTeamWithoutMatchesShowsTheEmptyList() throws Exception {
+		Bundle b = new Bundle();
+		b.putString("type", "T");
+		b.putString("id", "99"); // no such team: the server lists no match for it
+		home.navigateToFragment(GameScheduleFragment.class, b);
+		Host.idle(100);
+		assertTrue(Host.waitFor(() -> ((ListView) home.findViewById(R.id.listView1)).getAdapter() != null, 10000));
+		ListView lv = (ListView) home.findViewById(R.id.listView1);
+		assertTrue(lv.getAdapter().isEmpty());
+		assertEquals(View.VISIBLE, lv.getEmptyView().getVisibility());
+	}
+
+	@Test
 	public void pointsTableGroupsTeamsUnderHeaders() throws Exception {
 		home.navigateToRootFragment(MatchScheduleMainFragment.class);
 		Host.idle(100);
