@@ -498,9 +498,9 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 	/**
 	 * Sets the y maximum to 110% of the highest count, using integer math, and adds up to 6
-	 * labels. For example, a max of 47 gives 51, with labels 0,10,...,50 placed every 10.2. Values
-	 * below 5 use one step per unit, so a max of 3 gives 0..3. When the max is 0, the default
-	 * labels stay.
+	 * labels, each placed at the count it shows. For example, a max of 47 gives 51, with labels
+	 * 0,10,...,50. Values below 5 use one step per unit, so a max of 3 gives 0..3. When the max is
+	 * 0, the default labels stay.
 	 */
 	private void addYTextLabels(XYMultipleSeriesDataset dataSet, XYMultipleSeriesRenderer multiRenderer) {
 
@@ -523,7 +523,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 			long unitValue = value / scaleValue;
 			if (multiRenderer != null) {
 				multiRenderer.setYAxisMax(value);
-				unitDivisionHeight = multiRenderer.getYAxisMax() / scaleValue;
+				unitDivisionHeight = unitValue;
 
 				// Steps of 100 or more use GraphUtils.coolFormat for shorter text.
 				if (unitValue < 100) {

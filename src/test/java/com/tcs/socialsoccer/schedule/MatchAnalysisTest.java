@@ -43,6 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -234,6 +235,37 @@ public class MatchAnalysisTest {
 		JSONObject first = details("1010").getJSONArray("matchAnalysis").getJSONObject(0);
 		assertEquals(first.getString("heading"), texts.get(0));
 		assertTrue(texts.toString(), texts.contains(first.getJSONArray("panditTweets").getJSONObject(0).getString("tweetText")));
+	}
+
+	@Test
+	public void liveMatchChartLabelsSitAtTheCountsTheyShow() throws Exception {
+		MatchAnalysisScreen screen = openMatch("1010");
+		View chart = ((ViewGroup) screen.findViewById(R.id.match_analysis_graph_layout)).getChildAt(0);
+		JSONArray slots = details("1010").getJSONArray("matchAnalysis");
+		int most = 0;
+		for (int i = 0; i < slots.length(); i++) {
+			most = Math.max(most, slots.getJSONObject(i).getInt("tweetCount"));
+		}
+		Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+		chart.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		// The y axis, drawn first, runs up to 110% of the highest count.
+		float perTweet = (drawn.getDrawnLine(0).stopY - drawn.getDrawnLine(0).startY) / (most * 11 / 10);
+		float labelX = Float.MAX_VALUE, zero = Float.NaN;
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) { // the y labels stand left of all other text
+			ShadowCanvas.TextHistoryEvent e = drawn.getDrawnTextEvent(i);
+			labelX = e.text.trim().isEmpty() ? labelX : Math.min(labelX, e.x);
+			zero = e.text.trim().equals("0") ? e.y : zero;
+		}
+		List<String> labels = new ArrayList<String>();
+		for (int i = 0; i < drawn.getTextHistoryCount(); i++) {
+			ShadowCanvas.TextHistoryEvent e = drawn.getDrawnTextEvent(i);
+			if (e.x == labelX) {
+				labels.add(e.text.trim());
+				assertEquals(e.text, zero - Integer.parseInt(e.text.trim()) * perTweet, e.y, 1);
+			}
+		}
+		assertTrue(labels.toString(), labels.size() > 2 && labels.contains("0"));
 	}
 
 	@Test
