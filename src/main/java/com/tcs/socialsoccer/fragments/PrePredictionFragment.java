@@ -50,10 +50,9 @@ public class PrePredictionFragment extends Fragment implements
 	private LinearLayout tweetshowLayout, popupLayout, pieChartLyt;
 	private Animation topDown, bottomUp;
 	/**
-	 * Static, so every instance shares it. The value comes from the last onViewCreated, and the
-	 * receiver reads that value too.
+	 * Set from this fragment's match in onViewCreated, and read by its receiver too.
 	 */
-	private static boolean hasPrediction = true;
+	private boolean hasPrediction = true;
 	private ImageView popupCloseVw;
 	private String matchId = "";
 	private TextView emptyView, noPiechart;
@@ -84,6 +83,7 @@ public class PrePredictionFragment extends Fragment implements
 						circleVwBlue.setVisibility(View.VISIBLE);
 						circleVwYellow.setVisibility(View.VISIBLE);
 						circleVwDraw.setVisibility(View.VISIBLE);
+						noPiechart.setVisibility(View.GONE);
 					} else {
 						pieChartLyt.removeAllViews();
 						circleVwBlue.setVisibility(View.GONE);

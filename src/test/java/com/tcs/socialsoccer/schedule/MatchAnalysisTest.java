@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -215,6 +216,21 @@ public class MatchAnalysisTest {
 		// The legend's circle by team A's name has team A's slice colour: yellow, not blue.
 		int circleA = ((ColorDrawable) ((ViewGroup) screen.findViewById(R.id.teamaname).getParent()).getChildAt(0).getBackground()).getColor();
 		assertTrue(Integer.toHexString(circleA), Color.red(circleA) > Color.blue(circleA));
+	}
+
+	@Test
+	public void updateKeepsAMatchsPredictionsAfterAMatchWithoutThemWasOpened() throws Exception {
+		MatchScheduleTest.ask(server, "trend/storeMatchPredictions", "{\"matchId\":\"1014\",\"score1\":\"1\",\"score2\":\"0\"}");
+		MatchAnalysisScreen first = openMatch("1014");
+		ActivityController<?> firstController = opened.get(opened.size() - 1);
+		assertEquals(1, pie(first).size());
+		firstController.pause();
+		openMatch("1012"); // no prediction yet
+		opened.get(opened.size() - 1).pause();
+		firstController.resume();
+		LocalBroadcastManager.getInstance(first).sendBroadcast(new Intent("UpdateMatch"));
+		Host.idle(100);
+		assertEquals(1, pie(first).size());
 	}
 
 	@Test
