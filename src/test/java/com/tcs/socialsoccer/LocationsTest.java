@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.SearchView;
@@ -100,6 +101,15 @@ public class LocationsTest {
 		}
 		// The player is popular in the place we came from, so it is among the player's places.
 		assertTrue(places + " lacks " + place, places.contains(place));
+	}
+
+	@Test
+	public void aPlayersLocationsOpenedWithoutAPlayerShowTheEmptyView() throws Exception {
+		Host.server();
+		home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		home.navigateToRootFragment(PlayerLocationFragment.class);
+		assertTrue(Host.waitFor(() -> current() instanceof PlayerLocationFragment
+				&& home.findViewById(R.id.empty_layout_plaloc).getVisibility() == View.VISIBLE, 10000));
 	}
 
 	@Test

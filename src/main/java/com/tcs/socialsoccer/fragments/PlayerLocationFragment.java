@@ -61,17 +61,17 @@ public class PlayerLocationFragment extends BaseFragment {
 		hideBackNavigationButton();
 
 		bundle = this.getArguments();
-		// Views are looked up only when arguments exist. The request below always runs, using
-		// playerId as read here.
+		// Arguments are read only when they exist. The views are looked up and the request below
+		// runs in any case, using playerId as read here.
 		if (bundle != null) {
 			percentage = getArguments().getString("percentage");
 			playerName = getArguments().getString("playerName");
 
 			playerId = getArguments().getString("playerId");
 			setHeaderTittle(playerName);
-			initComponents(view);
 
 		}
+		initComponents(view);
 
 		requestHelper = new RequestHelper(getActivity());
 
