@@ -113,6 +113,25 @@ public class LocationsTest {
 	}
 
 	@Test
+	public void markersStopBlinkingOnceClearedByASearchOrLeft() throws Exception {
+		LocationsFragment locations = openLocations();
+		Marker cleared = map().getMarkers().get(0);
+		((SearchView) home.findViewById(R.id.searchviewLoc)).setQuery("sANT", false);
+		assertTrue(Host.waitFor(() -> map().getMarkers().size() == 1, 5000));
+		Marker shown = map().getMarkers().get(0);
+		float clearedAlpha = cleared.getAlpha(), shownAlpha = shown.getAlpha();
+		Host.idle(300); // one blink
+		assertEquals(clearedAlpha, cleared.getAlpha(), 0);
+		assertTrue(shownAlpha != shown.getAlpha());
+
+		locations.onMarkerClick(shown);
+		assertTrue(Host.waitFor(() -> current() instanceof TwitterTrendPlayerLocation, 5000));
+		shownAlpha = shown.getAlpha();
+		Host.idle(300);
+		assertEquals(shownAlpha, shown.getAlpha(), 0);
+	}
+
+	@Test
 	public void searchFiltersListAndMarkersAndARowOpensTheShownLocation() throws Exception {
 		openLocations();
 		home.findViewById(R.id.btnShowList).performClick(); // the list slides up, as it does on the search box's focus

@@ -165,6 +165,8 @@ public class LocationsFragment extends BaseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		// The markers' blinking stops with the view; onViewCreated sets the markers up again.
+		mHandler.removeCallbacksAndMessages(null);
 		// The map fields are static and shared. Nulling them makes setUpMap do nothing once this
 		// view's map is destroyed.
 		if (mapView != null) {
@@ -293,6 +295,8 @@ public class LocationsFragment extends BaseFragment implements
 
 	private void setUpMap() {
 		if (map != null) {
+			// The blinking of the markers about to be cleared stops with them.
+			mHandler.removeCallbacksAndMessages(null);
 			map.clear();
 			for (int i = 0; locList != null && i < locList.size(); i++) {
 				Double lat = 0.0;
