@@ -87,9 +87,9 @@ public class RefreshStateMainatinFragment extends BaseFragment {
 				mBundle.putString("matchCategoryName", matchCategoryName);
 				HomeScreen mHomeScreen = (HomeScreen) mContext;
 				Intent matchAnalysisIntent = new Intent(mContext, MatchAnalysisScreen.class);
-				mHomeScreen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				matchAnalysisIntent.putExtras(mBundle);
 				mContext.startActivity(matchAnalysisIntent);
+				mHomeScreen.overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);
 				// The flag is 1 while the analysis screen is open and is reset to 0 when this
 				// fragment is left.
 				SharedPrefUtils.putToPreference("is_score_details_loaded",
