@@ -306,7 +306,8 @@ public class SelfieFragment extends Fragment {
 
 	private void showIndicators() {
 		captionimageView1.setVisibility(View.VISIBLE);
-		vpiToday.setVisibility(View.VISIBLE);
+		// The indicator comes back only with its pager; a shown scorecard keeps both gone.
+		vpiToday.setVisibility(vpToday.getVisibility());
 		share.setVisibility(View.VISIBLE);
 		select.setVisibility(View.VISIBLE);
 
@@ -335,6 +336,8 @@ public class SelfieFragment extends Fragment {
 				bos.close();
 			} catch (Exception e) {
 				e.printStackTrace();
+				// No image is shared rather than an empty or partial file.
+				return null;
 			}
 			// The file is made readable by everyone, not only its owner, because the URI is passed
 			// on to SoccerSharePopUp.
