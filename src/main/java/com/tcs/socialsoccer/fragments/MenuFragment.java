@@ -268,9 +268,9 @@ public class MenuFragment extends BaseFragment {
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 		Canvas bmCanvas = new Canvas(bmOverlay);
 
-		// Only the lower half is copied, but it is scaled into a piece 100 px taller. For 1920 px,
-		// 960 rows are stretched to 1060.
-		Rect rect = new Rect(0, bitmap.getHeight() / 2, bitmap.getWidth(),
+		// The lower half and the 100 px above it are copied unscaled, as the top piece copies the
+		// upper half and the 100 px below it. For 1920 px, rows 860 to 1920 fill the 1060 px piece.
+		Rect rect = new Rect(0, bitmap.getHeight() / 2 - diff, bitmap.getWidth(),
 				bitmap.getHeight());
 		Rect dst = new Rect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 
