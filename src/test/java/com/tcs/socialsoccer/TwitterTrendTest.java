@@ -13,6 +13,7 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -25,6 +26,7 @@ import com.tcs.socialsoccer.constants.Constants;
 import com.tcs.socialsoccer.fragments.DigitalActivityCompareFragment;
 import com.tcs.socialsoccer.fragments.FavoriteAnalysis;
 import com.tcs.socialsoccer.fragments.SentimentTrendCompareFragment;
+import com.tcs.socialsoccer.fragments.TweetsByFragment;
 import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
 import com.tcs.socialsoccer.host.Host;
@@ -100,6 +102,10 @@ public class TwitterTrendTest {
 		assertTrue(texts.contains(on.getJSONObject(0).getString("tweetText")));
 		assertTrue(texts.contains(by.getJSONObject(0).getString("tweetText")));
 		assertTrue(texts.contains(data.getJSONObject("teamDetails").getString("tweetsCount") + " Tweets"));
+		// The tab pages belong to the tweets screen's fragment, not to its activity.
+		for (Fragment f : ((FragmentActivity) tweets).getSupportFragmentManager().getFragments()) {
+			assertTrue(String.valueOf(f), f == null || f instanceof TweetsByFragment);
+		}
 	}
 
 	@Test
@@ -278,12 +284,15 @@ public class TwitterTrendTest {
 		return names;
 	}
 
-	/** Sizes of the tweet lists shown, in the order of their tabs. */
+	/** Sizes of the tweet lists shown, in the order of their tabs (the pager's pages, whatever order their views were added in). */
 	private static List<Integer> listSizes(Activity a) {
 		List<Integer> sizes = new ArrayList<Integer>();
-		for (View v : views(a.getWindow().getDecorView(), new ArrayList<View>())) {
-			if (v.getId() == R.id.twitterList && ((ListView) v).getAdapter() != null) {
-				sizes.add(((ListView) v).getAdapter().getCount());
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			View page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+			ListView list = page == null ? null : (ListView) page.findViewById(R.id.twitterList);
+			if (list != null && list.getAdapter() != null) {
+				sizes.add(list.getAdapter().getCount());
 			}
 		}
 		return sizes;

@@ -198,10 +198,11 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 		ImageUtils.loadImage(context, Utils.getImageUrl(TeamorPlayerid),TeamOrPlayerImage);
 		
 		txt_followers_count.setText(""+followersCount);
-		// Only ever hidden here, never shown again, so a later nonzero count does not bring the
-		// button back.
+		// Hidden for a zero count and shown again when a later redraw has a nonzero one.
 		if(followersCount == 0)
 			txt_followers_count.setVisibility(View.GONE);
+		else
+			txt_followers_count.setVisibility(View.VISIBLE);
 		String tweetText = " Tweet";
 		// Only counts above one take the plural: 0 gives "0 Tweet", 1 gives "1 Tweet", 2 gives "2
 		// Tweets".
@@ -353,14 +354,14 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 
 	private void setAdapter(List<List<Tweet>> both_tweetONBY, String name,
 			String id) {
-		viewPager.setAdapter(new RecentTweetTabsAdapter(getFragmentManager(), both_tweetONBY, name,id));
+		viewPager.setAdapter(new RecentTweetTabsAdapter(getChildFragmentManager(), both_tweetONBY, name,id));
 		// The indicator rebuilds its tabs from the new adapter.
 		tabPageIndicator.notifyDataSetChanged();
 	}
 
 	@SuppressWarnings("unused")
 	private void setAdapter(List<List<Tweet>> both_tweetONBY) {
-		viewPager.setAdapter(new RecentTweetTabsAdapter(getFragmentManager(), both_tweetONBY));
+		viewPager.setAdapter(new RecentTweetTabsAdapter(getChildFragmentManager(), both_tweetONBY));
 		tabPageIndicator.notifyDataSetChanged();
 	}
 
