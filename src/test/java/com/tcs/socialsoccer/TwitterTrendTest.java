@@ -16,6 +16,7 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -189,6 +190,23 @@ public class TwitterTrendTest {
 		((Spinner) sentiment.findViewById(R.id.sentiment_options_spinner)).setSelection(Constants.NEGATIVE_SENTIMENT);
 		Host.idle(500);
 		assertSeries(chart(sentiment, 7), users, "negativeCount");
+	}
+
+	/** Editing a comparison reopens the picker with the compared players still ticked. */
+	@Test
+	public void editingAPlayerComparisonKeepsItsPicks() throws Exception {
+		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, 1);
+		tick(sentiment, 0);
+		tick(sentiment, 1);
+		sentiment.findViewById(R.id.done).performClick();
+		assertTrue(Host.waitFor(() -> charts(sentiment).size() == 3, 10000));
+		sentiment.findViewById(R.id.sentiment_header_edit_imageview).performClick();
+		Host.idle(500);
+		ListView list = (ListView) sentiment.findViewById(R.id.listView1);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checked)).isChecked());
+		}
+		assertEquals(View.VISIBLE, sentiment.findViewById(R.id.done).getVisibility());
 	}
 
 	// ---- the app's way in, and what it shows ----

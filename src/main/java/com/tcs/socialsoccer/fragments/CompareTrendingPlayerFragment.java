@@ -171,22 +171,21 @@ EditTrendListnerInterface {
 			trendingPlayerList = parseResponse(trendingPlayersJson);
 		}
 		if (trendingPlayerList != null && !trendingPlayerList.isEmpty()) {
-			// index only advances when scanning moves past a player, so after the labelled break
-			// it equals the default player's position.
+			// index is the position of the player being scanned, so defaultPosition gets the
+			// default player's position.
 			int index = 0;
-			// Scanning stops at the first player marked as default.
-			players: for (TrendingPlayer mTrendPlayer : trendingPlayerList) {
+			// Every player is scanned, so passed players after the default one are selected too.
+			for (TrendingPlayer mTrendPlayer : trendingPlayerList) {
 				for (HashMap<String, String> trendMap : mTrendingPlayerNameList) {
 					String id = trendMap.get("id");
 					String isDefault = trendMap.get("isDefault");
 					if (mTrendPlayer.getPlayerId().equals(id)) {
-						selTrendingPlayer = mTrendPlayer;
 						mTrendPlayer.setSelected(true);
 						checkedCount++;
 						if (Integer.parseInt(isDefault) == 1) {
+							selTrendingPlayer = mTrendPlayer;
 							mTrendPlayer.setDefault(true);
 							defaultPosition = index;
-							break players;
 						}
 
 					}
