@@ -1,6 +1,5 @@
 package com.tcs.socialsoccer.fragments;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -41,7 +40,6 @@ public class PunditTweetFragment extends BaseFragment {
 	private ImageView img_pandit;
 	private Button pandit_followers_count;
 	private TextView tweets;
-	private Context mContext;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -132,14 +130,17 @@ public class PunditTweetFragment extends BaseFragment {
 						noTweetcount.setVisibility(View.VISIBLE);
 						listview.setEmptyView(noTweetcount);
 					}
-					// Parses the count as text. A null or non-numeric count throws here, and the
-					// catch below skips everything after it, including the tweet list.
-					if (Integer.parseInt(panditObject.getPanditTweetCount()) > 1) {
-						// Plural only for counts above 1. Both 0 and 1 read "Tweet".
-						tweets.setText("Tweets");
-					} else {
-						tweets.setText("Tweet");
+					// Parses the count as text. A null or non-numeric count keeps the layout's
+					// "Tweets", and the rest of the header and the tweet list still show.
+					try {
+						if (Integer.parseInt(panditObject.getPanditTweetCount()) > 1) {
+							// Plural only for counts above 1. Both 0 and 1 read "Tweet".
+							tweets.setText("Tweets");
+						} else {
+							tweets.setText("Tweet");
 
+						}
+					} catch (NumberFormatException e) {
 					}
 					// A null follower count hides the button. The setText below still runs with
 					// null.

@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 10, 11 and 15: viral tweets, pundit tweets and the Twitter timeline, opened from the menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -149,6 +150,32 @@ public class TweetScreensTest {
 			assertEquals(tweets.getJSONObject(list.getFirstVisiblePosition() + j).getString("tweetText"), text(row, R.id.tweetTextView));
 			assertEquals(head.getString("panditName"), text(row, R.id.tweetUserTextView));
 		}
+	}
+
+	/** A pundit listed without a tweet count, as the list reads one whose count the server left out. */
+	@Test
+	public void aPunditWithoutATweetCountStillShowsHisTweets() throws Exception {
+		openMenu(home, "Pundit Tweets");
+		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
+		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		Pandit pundit = (Pandit) pundits.getAdapter().getItem(1);
+		pundit.setPanditTweetCount("");
+		pundits.performItemClick(null, 1, 0);
+		Host.idle(300);
+		final ListView list = (ListView) home.findViewById(R.id.twitterList);
+		assertTrue(Host.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0, 20000));
+		assertEquals(pundit.getPanditFollowrCount(), ((TextView) home.findViewById(R.id.txt_followers_count)).getText().toString());
+	}
+
+	@Test
+	public void anOfflinePunditSaysSo() throws Exception {
+		openMenu(home, "Pundit Tweets");
+		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
+		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		Host.online(false);
+		pundits.performItemClick(null, 1, 0);
+		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
+		assertEquals("Please check your internet connection", text(ShadowToast.getLatestToast().getView(), R.id.errorView));
 	}
 
 	@Test
