@@ -207,13 +207,14 @@ public class TwitterTimeLineFragmentBarGraph extends BaseFragment implements Ser
 						// cleared first. Otherwise a second set of dates would be appended.
 						clearLabelsList();
 						parseResponse(response.toString());
-						hideEmptyView();
+						// The progress goes whatever the response holds. The empty view stays
+						// until openChart draws a graph.
+						ProgressBarUtils.hideProgress(mContext);
 					}
 
 					@Override
 					public void onCacheResponse(Object response) {
 						parseResponse(response.toString());
-						hideEmptyView();
 					}
 				});
 	}
@@ -643,9 +644,13 @@ public class TwitterTimeLineFragmentBarGraph extends BaseFragment implements Ser
 
 	// to format a value in a short form with a suffix
 	private static String coolFormat(double n, int iteration) {
-		// A suffix is always appended, with the value scaled to thousands. 1500 becomes 1.5 and
-		// gives "1.5k". 12000 becomes 12.0, which is round, and gives "12k". 1500000 becomes
-		// 1500.0, which is not below 1000, so it recurses once and gives "1.5m".
+		// Values below 1000 are shown as whole numbers, e.g. 40 gives "40". Larger ones get a
+		// suffix, with the value scaled to thousands. 1500 becomes 1.5 and gives "1.5k". 12000
+		// becomes 12.0, which is round, and gives "12k". 1500000 becomes 1500.0, which is not
+		// below 1000, so it recurses once and gives "1.5m".
+		if (n < 1000) {
+			return String.valueOf((long) n);
+		}
 		double d = ((long) n / 100) / 10.0;
 		boolean isRound = (d * 10) % 10 == 0;
 		return (d < 1000.0d ? ((d > 99.9d) || isRound

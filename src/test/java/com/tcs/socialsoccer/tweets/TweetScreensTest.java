@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
@@ -16,6 +17,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tcs.socialsoccer.HomeScreen;
 import com.tcs.socialsoccer.R;
 import com.tcs.socialsoccer.bean.NavMenuItem;
@@ -24,12 +26,19 @@ import com.tcs.socialsoccer.fragments.TwitterTimeLineFragmentBarGraph;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.repository.DataBaseAdapter;
 import com.tcs.socialsoccer.repository.DatabaseConstants;
+import com.tcs.socialsoccer.utils.ProgressBarUtils;
 
 import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.Map;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.BarChart;
@@ -87,6 +96,41 @@ public class TweetScreensTest {
 	/** The row's icon beside the action's count, as a drawable resource id. */
 	static int icon(View row, int id) {
 		return shadowOf(((TextView) row.findViewById(id)).getCompoundDrawables()[0]).getCreatedFromResId();
+	}
+
+	/** A backend that answers every call with reply; the app is pointed at it (Host.use points it back). */
+	static HttpServer answering(String reply) throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", ex -> {
+			byte[] body = reply.getBytes(StandardCharsets.UTF_8);
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		server.start();
+		System.setProperty("socialsoccer.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
+	}
+
+	/** Whether the app's shared progress dialog is on screen. */
+	static boolean loading() throws Exception {
+		Field f = ProgressBarUtils.class.getDeclaredField("dialog");
+		f.setAccessible(true);
+		Dialog d = (Dialog) f.get(null);
+		return d != null && d.isShowing();
+	}
+
+	/** Opens the menu screen name on a backend answering reply, once the home page has loaded; true when its loading ends. */
+	private boolean loadingEnds(String name, String reply) throws Exception {
+		assertTrue(Host.waitFor(() -> !loading(), 10000));
+		HttpServer server = answering(reply);
+		try {
+			openMenu(home, name);
+			return Host.waitFor(() -> !loading(), 10000);
+		} finally {
+			Host.use(Host.server());
+			server.stop(0);
+		}
 	}
 
 	@Test
@@ -179,6 +223,12 @@ public class TweetScreensTest {
 	}
 
 	@Test
+	public void aRefusedTimelineEndsTheLoadingAndKeepsTheEmptyView() throws Exception {
+		assertTrue(loadingEnds("Twitter Timeline", "{\"statusCode\":\"200\",\"status\":\"FAILURE\"}"));
+		assertEquals(View.VISIBLE, home.findViewById(R.id.empty_layout).getVisibility());
+	}
+
+	@Test
 	public void timelineDrawsOneBarSeriesPerStageAndABarOpensItsDay() throws Exception {
 		openMenu(home, "Twitter Timeline");
 		final ViewGroup graph = (ViewGroup) home.findViewById(R.id.twitter_timeline_graph_layout);
@@ -208,6 +258,17 @@ public class TweetScreensTest {
 				}
 			}
 		}
+
+		// The y axis counts from 0 in steps of a fifth of the tallest bar, written out whole below a thousand.
+		int top = 0;
+		for (int i = 0; i < bars.getSeriesCount(); i++) {
+			top = Math.max(top, (int) bars.getSeriesAt(i).getMaxY());
+		}
+		Map<Double, String> labels = ((BarChart) f.get(home.getSupportFragmentManager().findFragmentById(R.id.frame_container))).getRenderer().yTextLabels;
+		List<Double> steps = new ArrayList<Double>(labels.keySet());
+		Collections.sort(steps);
+		assertEquals("0", labels.get(steps.get(0)));
+		assertEquals(String.valueOf(top / 5), labels.get(steps.get(1)));
 
 		// Tap the first day's bar: the popup shows that day's heading, top tweets and tag cloud. The
 		// bar's height follows the day's share of tweets, so it is sought from the bottom up.
