@@ -115,6 +115,8 @@ public class ViralTabFragment extends BaseFragment implements ServiceListner {
 			@Override
 			public void onHttpResponse(Object response) {
 				parseTweetsRecords(response.toString());
+				// Also after a failed status, bad JSON or no groups, which build no tabs.
+				hideLoading();
 			}
 
 			@Override
@@ -168,8 +170,8 @@ public class ViralTabFragment extends BaseFragment implements ServiceListner {
 	        	   mViralTweetList.add(viralTweetLis);
 	           }
 			}
-		// Runs only when groups were parsed. An empty group list leaves the current tabs and
-		// loading state unchanged.
+		// Runs only when groups were parsed. An empty group list leaves the current tabs
+		// unchanged, and the callers hide the loading state.
 		setAdapter();
 		}
 		

@@ -170,6 +170,16 @@ public class TweetScreensTest {
 	}
 
 	@Test
+	public void viralTabsEndTheLoadingWhenTheServerRefuses() throws Exception {
+		assertTrue(loadingEnds("Viral Tweets", "{\"statusCode\":\"200\",\"status\":\"FAILURE\"}"));
+	}
+
+	@Test
+	public void viralTabsEndTheLoadingWhenNoGroupCame() throws Exception {
+		assertTrue(loadingEnds("Viral Tweets", "{\"statusCode\":\"200\",\"status\":\"SUCCESS\",\"groupedViralTweets\":[]}"));
+	}
+
+	@Test
 	public void aPunditsTweetsComeFromHisDetails() throws Exception {
 		openMenu(home, "Pundit Tweets");
 		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
