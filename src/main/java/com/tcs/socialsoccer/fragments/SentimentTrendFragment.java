@@ -268,12 +268,12 @@ public class SentimentTrendFragment extends Fragment{
 	//method to populate data into lists
 	private void populateList() {
 		if(groupedDigitalActivityList != null && !groupedDigitalActivityList.isEmpty()){
+			//clear main map once, so every group of this response is kept
+			clearMainMap();
 			for (GroupedDigitalActivity groupedDigitalActivity : groupedDigitalActivityList) {
 				String name = groupedDigitalActivity.getName();
 				List<DigitalActivity> digitalActivityList = groupedDigitalActivity.getDigitalActivityList();
 				if(digitalActivityList != null && !digitalActivityList.isEmpty()){
-					//clear main map
-					clearMainMap();
 					// Sorting uses DigitalActivity's own ordering, and the index split in
 					// getDigitalActivityMap relies on that order.
 					Collections.sort(digitalActivityList);
