@@ -278,8 +278,9 @@ public class TwitterTimeLineFragment extends BaseFragment {
 			SeriesSelection seriesSelection = ((GraphicalView) graphView).getCurrentSeriesAndPoint();
 			if (seriesSelection != null) {
 				if (!timeLineList.isEmpty()) {
-					int pointIndex = seriesSelection.getPointIndex();
-					// The selected point index is used directly as the position in timeLineList.
+					// openChart puts entry i at x = i + 1 and skips entries without an integer
+					// count, so the x value, not the point index, gives the entry's position.
+					int pointIndex = (int) seriesSelection.getXValue() - 1;
 					TimeLine timeline = timeLineList.get(pointIndex);
 					showDetailsPopupWindow(timeline.getHeading(), timeline.getTagCldList(), timeline.getTweetList());
 				}
