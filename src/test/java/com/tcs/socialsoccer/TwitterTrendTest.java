@@ -13,8 +13,10 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -25,6 +27,7 @@ import com.tcs.socialsoccer.constants.Constants;
 import com.tcs.socialsoccer.fragments.DigitalActivityCompareFragment;
 import com.tcs.socialsoccer.fragments.FavoriteAnalysis;
 import com.tcs.socialsoccer.fragments.SentimentTrendCompareFragment;
+import com.tcs.socialsoccer.fragments.TweetsByFragment;
 import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
 import com.tcs.socialsoccer.host.Host;
@@ -100,6 +103,10 @@ public class TwitterTrendTest {
 		assertTrue(texts.contains(on.getJSONObject(0).getString("tweetText")));
 		assertTrue(texts.contains(by.getJSONObject(0).getString("tweetText")));
 		assertTrue(texts.contains(data.getJSONObject("teamDetails").getString("tweetsCount") + " Tweets"));
+		// The tab pages belong to the tweets screen's fragment, not to its activity.
+		for (Fragment f : ((FragmentActivity) tweets).getSupportFragmentManager().getFragments()) {
+			assertTrue(String.valueOf(f), f == null || f instanceof TweetsByFragment);
+		}
 	}
 
 	@Test
@@ -183,6 +190,23 @@ public class TwitterTrendTest {
 		((Spinner) sentiment.findViewById(R.id.sentiment_options_spinner)).setSelection(Constants.NEGATIVE_SENTIMENT);
 		Host.idle(500);
 		assertSeries(chart(sentiment, 7), users, "negativeCount");
+	}
+
+	/** Editing a comparison reopens the picker with the compared players still ticked. */
+	@Test
+	public void editingAPlayerComparisonKeepsItsPicks() throws Exception {
+		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, 1);
+		tick(sentiment, 0);
+		tick(sentiment, 1);
+		sentiment.findViewById(R.id.done).performClick();
+		assertTrue(Host.waitFor(() -> charts(sentiment).size() == 3, 10000));
+		sentiment.findViewById(R.id.sentiment_header_edit_imageview).performClick();
+		Host.idle(500);
+		ListView list = (ListView) sentiment.findViewById(R.id.listView1);
+		for (int i = 0; i < 2; i++) {
+			assertTrue(((CheckBox) list.getAdapter().getView(i, null, list).findViewById(R.id.checked)).isChecked());
+		}
+		assertEquals(View.VISIBLE, sentiment.findViewById(R.id.done).getVisibility());
 	}
 
 	// ---- the app's way in, and what it shows ----
@@ -278,12 +302,15 @@ public class TwitterTrendTest {
 		return names;
 	}
 
-	/** Sizes of the tweet lists shown, in the order of their tabs. */
+	/** Sizes of the tweet lists shown, in the order of their tabs (the pager's pages, whatever order their views were added in). */
 	private static List<Integer> listSizes(Activity a) {
 		List<Integer> sizes = new ArrayList<Integer>();
-		for (View v : views(a.getWindow().getDecorView(), new ArrayList<View>())) {
-			if (v.getId() == R.id.twitterList && ((ListView) v).getAdapter() != null) {
-				sizes.add(((ListView) v).getAdapter().getCount());
+		ViewPager pager = (ViewPager) a.findViewById(R.id.pager);
+		for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+			View page = ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView();
+			ListView list = page == null ? null : (ListView) page.findViewById(R.id.twitterList);
+			if (list != null && list.getAdapter() != null) {
+				sizes.add(list.getAdapter().getCount());
 			}
 		}
 		return sizes;
