@@ -122,6 +122,11 @@ public class TwitterTrendTest {
 		JSONArray users = server("getComparisons", "{playerOrTeam:'T',userIds:'" + ids + "'}").getJSONArray("userList");
 		assertEquals(2, chart(trend, 24).getSeriesCount());
 		assertSeries(chart(trend, 7), users, "tweetCount");
+		// Editing reopens the picker with the compared team, listed after the default one, still ticked.
+		trend.findViewById(R.id.edit_imageview).performClick();
+		Host.idle(500);
+		ListView list = (ListView) trend.findViewById(R.id.listView1);
+		assertTrue(((CheckBox) list.getAdapter().getView(0, null, list).findViewById(R.id.checked)).isChecked());
 	}
 
 	/** The screen joins the prefetch service (started by Splash) while its team feed is still in flight. */

@@ -179,26 +179,24 @@ public class CompareTrendingTeamFragment extends Fragment implements EditTrendLi
 
         if ((trendingTeamList != null) && !trendingTeamList.isEmpty()) {
             int index = 0;
-            // stop scanning once the default team has been found
-            teamLoop:
+            // Every team is scanned, so passed teams after the default one are selected too.
             for (TrendingTeam mTrendTeam : trendingTeamList) {
 
                 // Each cached team whose id matches an argument entry is marked selected and
-                // counted. Until a default is found, selTrendingTeam holds the last match.
+                // counted. selTrendingTeam is the default one.
                 for (HashMap<String, String> trendMap : mTrendingTeamNameList) {
                     String id = trendMap.get("id");
                     String isDefault = trendMap.get("isDefault");
 
                     if (mTrendTeam.getTeamId().equals(id)) {
-                        selTrendingTeam = mTrendTeam;
                         mTrendTeam.setSelected(true);
                         checkedCount++;
                         // isDefault must be an integer string in every matching entry, or parseInt
                         // throws out of onViewCreated.
                         if (Integer.parseInt(isDefault) == 1) {
+                            selTrendingTeam = mTrendTeam;
                             mTrendTeam.setDefault(true);
                             defaultPosition = index;
-                            break teamLoop;
                         }
                     }
                 }
