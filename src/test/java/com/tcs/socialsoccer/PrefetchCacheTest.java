@@ -14,6 +14,7 @@ import android.widget.ListView;
 import com.tcs.socialsoccer.fragments.PunditListFragment;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
+import com.tcs.socialsoccer.stubserver.StubServer;
 import com.tcs.socialsoccer.utils.CacheUtils;
 import com.tcs.socialsoccer.webclienthelper.RequestHelper;
 
@@ -59,6 +60,18 @@ public class PrefetchCacheTest {
 		CacheUtils.cacheResponse("/trend/getTeamTrend", "{\"statusCode\":\"200\",\"status\":\"SUCCESS\",\"updatedTime\":1}", app);
 		prefetch();
 		assertFeedsCached();
+	}
+
+	@Test
+	public void anUnreachableServerEndsEachFetchSoTheServiceStops() throws Exception {
+		StubServer down = StubServer.start(0);
+		down.stop();
+		Host.use(down);
+		try {
+			prefetch();
+		} finally {
+			Host.use(Host.server());
+		}
 	}
 
 	@Test

@@ -67,7 +67,7 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 	protected void onPostExecute(String result) {
 		endTime = System.currentTimeMillis();
 		try {
-			// A null result, from a failed post, reaches no listener callback.
+			// A null result, from a failed post, reaches the listener's onRequestFail.
 			if(result!=null){
 				JSONObject jsonObject = new JSONObject(result);
 				String statusCode = jsonObject.getString("statusCode");
@@ -100,6 +100,8 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 						CacheUtils.cacheResponse(mUrl, createTimeStampJson(result), mContext);
 					}
 				}
+			}else if(httpResponseImpl != null){
+				httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
 			}
 		} catch (JSONException e) {
 			if(httpResponseImpl != null){
