@@ -96,6 +96,13 @@ public class DreamTeamTest {
 	}
 
 	@Test
+	public void aSavedEmptyTeamOpensWithEmptySlots() throws Exception {
+		Host.server();
+		pickTeamOne(12);
+		assertEquals(Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF"), labels(openDreamTeam()));
+	}
+
+	@Test
 	public void contestEntryViaFacebookReachesTheServerAndAnEndedContestIsStored() throws Exception {
 		StubServer server = Host.server();
 		pickTeamOne(1);

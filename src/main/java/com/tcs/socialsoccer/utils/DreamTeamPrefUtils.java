@@ -69,15 +69,16 @@ public class DreamTeamPrefUtils {
 				"dreamTeamValue_playerName", null);
 
 		// Only the key string is checked. The id and name strings are assumed present whenever it
-		// is.
-		if (key != null) {
+		// is. An empty key string, saved from an empty map, holds no entry.
+		if (key != null && key.length() > 0) {
 
 			// split drops trailing empty strings, so the final '##' adds no entry. For example,
-			// "1##4##" gives [1, 4].
+			// "1##4##" gives [1, 4]. Ids and names keep them (limit -1), so an empty last id or
+			// name still has its entry.
 			String keyarray[] = key.split("##");
 
-			String playeridarray[] = value.split("##");
-			String playername[] = value2.split("##");
+			String playeridarray[] = value.split("##", -1);
+			String playername[] = value2.split("##", -1);
 			for (int i = 0; i < keyarray.length; i++) {
 
 				DreamPlayers playersBean2 = new DreamPlayers();
