@@ -1,9 +1,11 @@
 package com.tcs.socialsoccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -34,7 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowSystemClock;
 
 /** Job 5: the Favourites home page (HomePageFragment) against the stand-in server. */
@@ -100,6 +106,22 @@ public class HomeFavouritesTest {
 		assertEquals("Brazil", ((TextView) analysis.findViewById(R.id.name_header)).getText().toString());
 		// Brazil has tweets in the last day: the pie chart has data.
 		assertEquals(View.GONE, analysis.findViewById(R.id.no_data).getVisibility());
+	}
+
+	@Test
+	public void aSpinnerCancelledWithBackIsNotReusedByTheNextScreen() throws Exception {
+		ShadowPausedAsyncTask.overrideExecutor(new PausedExecutorService());
+		ActivityController<HomeScreen> first = Robolectric.buildActivity(HomeScreen.class).setup();
+		Host.idle(200);
+		Dialog spinner = ShadowDialog.getLatestDialog();
+		assertTrue(spinner.isShowing());
+		spinner.onBackPressed();
+		first.pause().stop().destroy();
+
+		Robolectric.buildActivity(HomeScreen.class).setup();
+		Host.idle(200);
+		assertNotSame(spinner, ShadowDialog.getLatestDialog());
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

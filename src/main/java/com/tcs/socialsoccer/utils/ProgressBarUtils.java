@@ -27,9 +27,10 @@ public class ProgressBarUtils
      */
     public static final void showProgress(final Context context, DialogInterface.OnCancelListener mProgressCancelListener)
     {
-        // The dialog is built only when none exists, so the first caller's context and look stay
-        // in use until it is hidden.
-        if (dialog == null)
+        // The dialog is built only when none is showing, so the first caller's context and look
+        // stay in use until it is hidden. One the user cancelled is not reused, as its screen may
+        // be gone.
+        if (dialog == null || !dialog.isShowing())
         {
             dialog = new TransparantProgressDialog(context,R.drawable.logoball);
             dialog.setCanceledOnTouchOutside(false);
@@ -52,9 +53,9 @@ public class ProgressBarUtils
 
     public static final void showProgressProcessing(Context context, DialogInterface.OnCancelListener mProgressCancelListener)
     {
-        // An existing dialog is reused, so the "Processing..." text appears only when no dialog
-        // was already held.
-        if (dialog == null)
+        // A showing dialog is reused, so the "Processing..." text appears only when no dialog
+        // was already showing.
+        if (dialog == null || !dialog.isShowing())
         {
             dialog = new TransparantProgressDialog(context,R.drawable.logoball,"Processing...");
             dialog.setCanceledOnTouchOutside(false);
@@ -101,7 +102,7 @@ public class ProgressBarUtils
         try
         {
             // The reference is cleared only when the dialog was showing; a held dialog that is not
-            // showing is kept and reused by the next show call.
+            // showing is kept until the next show call replaces it.
             if (dialog != null && dialog.isShowing())
             {
                 dialog.dismiss();
