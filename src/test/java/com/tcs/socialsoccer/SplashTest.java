@@ -2,6 +2,7 @@ package com.tcs.socialsoccer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -115,6 +116,8 @@ public class SplashTest {
 		String id = GCMUtils.getRegistrationId(app);
 		JsonObject sent = device(server, id);
 		assertNotNull(id, sent);
+		// No IMEI here, and the MAC is the placeholder every device reports: neither is the id.
+		assertNotEquals("02:00:00:00:00:00", sent.get("deviceId").getAsString());
 		Robolectric.buildActivity(Splash.class).setup();
 		Host.idle(1000);
 		// The server keeps the latest body per token: a second registration would replace it.

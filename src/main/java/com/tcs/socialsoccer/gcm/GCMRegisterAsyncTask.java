@@ -171,7 +171,9 @@ public class GCMRegisterAsyncTask extends AsyncTask<Void, Void, String> {
 			try {
 				final WifiManager wimanager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 				if (wimanager != null) {
-					return wimanager.getConnectionInfo().getMacAddress();
+					String mac = wimanager.getConnectionInfo().getMacAddress();
+					// Since Android 6 every device reports this same placeholder, so it is no ID.
+					return "02:00:00:00:00:00".equals(mac) ? null : mac;
 				}
 			} catch (Exception e) {
 				return null;
