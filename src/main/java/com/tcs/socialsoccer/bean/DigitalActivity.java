@@ -88,7 +88,7 @@ public class DigitalActivity implements Comparable<DigitalActivity>{
 
 	@Override
 	public String toString() {
-		return "StartDate:: "+startDate+" +ive Count::"+positiveTweetCount+" -iveTweetCount:: "+negativeTweetCount+" neutralCount::"+neutralTweetCount+" TotalTweetCount::"+totalTweetCount+" Date object:: "+startDate.toString();
+		return "StartDate:: "+startDate+" +ive Count::"+positiveTweetCount+" -iveTweetCount:: "+negativeTweetCount+" neutralCount::"+neutralTweetCount+" TotalTweetCount::"+totalTweetCount+" Date object:: "+startDate;
 	}
 
 }

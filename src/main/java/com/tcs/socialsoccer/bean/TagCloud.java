@@ -65,8 +65,8 @@ public class TagCloud implements Comparable<TagCloud>,Serializable{
 
 	/**
 	 * Orders tags by weightage, largest first. For example, 5 against 9 gives 4, so the 9 tag
-	 * sorts first. A null or non-numeric weightage counts as 0, but if only another's fails, this
-	 * side keeps its parsed value. another must not be null.
+	 * sorts first. A null or non-numeric weightage counts as 0 on its own side only. another must
+	 * not be null.
 	 */
 	@Override
 	public int compareTo(TagCloud another) {
@@ -74,6 +74,10 @@ public class TagCloud implements Comparable<TagCloud>,Serializable{
 		int weightageValueAnother = 0;
 		try{
 			weightageValue = Integer.parseInt(this.weightage);
+		}catch(NumberFormatException e){
+			e.printStackTrace();
+		}
+		try{
 			weightageValueAnother = Integer.parseInt(another.weightage);
 		}catch(NumberFormatException e){
 			e.printStackTrace();
