@@ -69,6 +69,8 @@ public class TwitterUtils {
 			} else {
 				shareImageUri = null;
 			}
+			// The thread keeps this post's image, as a later post replaces the shared field.
+			final Uri postImageUri = shareImageUri;
 
 			new Thread(new Runnable() {
 
@@ -79,8 +81,8 @@ public class TwitterUtils {
 					boolean success = true;
 					try {
 						StatusUpdate status = new StatusUpdate(message);
-						if (shareImageUri != null)
-							status.setMedia(new File(shareImageUri.getPath()));
+						if (postImageUri != null)
+							status.setMedia(new File(postImageUri.getPath()));
 						twitter.updateStatus(status);
 					} catch (TwitterException e) {
 						e.printStackTrace();
