@@ -35,11 +35,14 @@ public class CacheUtils {
 				bw.write(response);
 			} catch (final Exception e) {
 				e.printStackTrace();
+				// A partly written file would later read as a valid entry.
+				mFile.delete();
 			} finally {
 				try {
 					bw.close();
 				} catch (final Exception b) {
 					b.printStackTrace();
+					mFile.delete();
 				}
 			}
 		} catch (final IOException e) {
