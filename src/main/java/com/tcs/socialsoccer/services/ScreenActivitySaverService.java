@@ -80,8 +80,12 @@ public class ScreenActivitySaverService extends IntentService {
 
 //								we have to store the uploaded time here.. then
 								saveScreenActivitylastUpdatedTime(mContext);
+								// Visits recorded while the upload was in flight stay for the next one.
+								JSONArray unsent = new JSONArray(ScreenActivityHelper.INSTANCE.getSavedScreenActivityJson(mContext));
+								for (int i = requestjson.getJSONArray("screenActivity").length(); i > 0; i--) unsent.remove(0);
 //								we have to clear the saved json array/string
 								clearSavedActivityJson(mContext);
+								if (unsent.length() > 0) ScreenActivityHelper.INSTANCE.saveScreenActivityJson(mContext, unsent.toString());
 							}
 						} catch (JSONException e) {
 							e.printStackTrace();
