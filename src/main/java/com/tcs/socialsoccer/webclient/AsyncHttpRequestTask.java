@@ -86,6 +86,12 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					mContext.startActivity(i);
 				}
+				else if(!statusCode.equalsIgnoreCase("200")){
+					// Any other failure code is neither delivered as data nor cached.
+					if(httpResponseImpl != null){
+						httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
+					}
+				}
 				else{
 					if(httpResponseImpl != null){
 						httpResponseImpl.onHttpResponse(result);
