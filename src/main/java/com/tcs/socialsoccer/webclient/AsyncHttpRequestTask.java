@@ -67,7 +67,7 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 	protected void onPostExecute(String result) {
 		endTime = System.currentTimeMillis();
 		try {
-			// A null result, from a failed post, reaches no listener callback.
+			// A null result, from a failed post, reaches the listener's onRequestFail.
 			if(result!=null){
 				JSONObject jsonObject = new JSONObject(result);
 				String statusCode = jsonObject.getString("statusCode");
@@ -86,6 +86,12 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 					mContext.startActivity(i);
 				}
+				else if(!statusCode.equalsIgnoreCase("200")){
+					// Any other failure code is neither delivered as data nor cached.
+					if(httpResponseImpl != null){
+						httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
+					}
+				}
 				else{
 					if(httpResponseImpl != null){
 						httpResponseImpl.onHttpResponse(result);
@@ -100,6 +106,8 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 						CacheUtils.cacheResponse(mUrl, createTimeStampJson(result), mContext);
 					}
 				}
+			}else if(httpResponseImpl != null){
+				httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
 			}
 		} catch (JSONException e) {
 			if(httpResponseImpl != null){
