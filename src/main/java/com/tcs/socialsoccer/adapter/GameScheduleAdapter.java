@@ -434,9 +434,10 @@ public class GameScheduleAdapter extends BaseAdapter {
 		Intent intent = new Intent(ctx, AlarmBroadcast.class);
 		intent.putExtra("desc", mSchedule.getTeamName1()+" Vs "+mSchedule.getTeamName2()+" starts in "+alarmTime+" mins");
 
-		// A time-based request code gives each alarm its own PendingIntent. Intents that differ
-		// only in extras would otherwise match and replace one another.
-		PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, (int) System.currentTimeMillis(), intent, 0);
+		// A request code from the match and the offset gives each alarm its own PendingIntent, even
+		// when several are set within one millisecond. Intents that differ only in extras would
+		// otherwise match and replace one another.
+		PendingIntent alarmIntent = PendingIntent.getBroadcast(ctx, (mSchedule.getMatchId() + "_" + alarmTime).hashCode(), intent, 0);
 
 		Calendar calendar=Calendar.getInstance();
 		calendar.setTime(matchDate);
