@@ -21,6 +21,7 @@ import com.tcs.socialsoccer.bean.Player;
 import com.tcs.socialsoccer.bean.Team;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.interfaces.HttpResponseListner;
+import com.tcs.socialsoccer.utils.CacheUtils;
 import com.tcs.socialsoccer.utils.PlayerTeamUtils;
 import com.tcs.socialsoccer.webclienthelper.RequestHelper;
 
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -135,6 +137,20 @@ public class OnboardingTest {
 		assertEquals(2, stored.size());
 		assertTrue(stored.toString(), stored.contains(wanted.getTeamId()) && stored.contains(server.get(0).getTeamId()));
 		assertTrue(Host.next() instanceof SelectedPlayerListActivtiy);
+	}
+
+	/** A player whose name has one letter only is left out of the A-Z list before the list view is told its count. */
+	@Test
+	public void oneLetterPlayerIsLeftOutBeforeTheListIsTold() throws Exception {
+		JSONObject data = new JSONObject(teamsAndPlayers());
+		int players = data.getJSONArray("playerList").length();
+		data.getJSONArray("playerList").put(new JSONObject().put("playerName", "X").put("playerId", "999"));
+		CacheUtils.cacheResponse("/trend/getTeamsAndPlayers", data.toString(), RuntimeEnvironment.getApplication());
+		// Only created: the list view has not measured itself yet, so it knows just what it was told.
+		Activity a = Robolectric.buildActivity(PlayerSelectionActivtiy.class).create().get();
+		ListView list = (ListView) a.findViewById(R.id.lvPlayer);
+		assertEquals(players, list.getAdapter().getCount());
+		assertEquals(players, list.getCount());
 	}
 
 	/** Picking two players, swiping one away and saving stores the other; nothing picked cannot be saved. */

@@ -62,16 +62,16 @@ public class PlayerSelectArrayAdapter extends BaseAdapter implements
 	}
 
 	/**
-	 * Observers are notified first, then the list is normalised again. Any exception from the
-	 * normalising step is dropped.
+	 * The list is normalised again, then observers are notified, so they see its final count. Any
+	 * exception from the normalising step is dropped.
 	 */
 	@Override
 	public void notifyDataSetChanged() {
-		super.notifyDataSetChanged();
 		try {
 			 this.manipulateStringList();
 		} catch (Exception e) {
 		}
+		super.notifyDataSetChanged();
 
 	}
 
