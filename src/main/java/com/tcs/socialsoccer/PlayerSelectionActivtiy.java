@@ -105,17 +105,17 @@ public class PlayerSelectionActivtiy extends
 			// With a null or empty dummyPlayerList, nothing changes, but the result is still
 			// returned.
 			if(mPlayer!=null && dummyPlayerList != null && dummyPlayerList.size() >0){
-				// The player is taken once the list holds a player with another name
-				boolean hasOtherPlayer = false;
+				// The player is taken only when the list does not hold that name yet
+				boolean isNewPlayer = true;
 				for(Player playerIteration: dummyPlayerList){
-					if(!playerIteration.getPlayerName().equalsIgnoreCase(mPlayer.getPlayerName())){
-						hasOtherPlayer = true;
+					if(playerIteration.getPlayerName().equalsIgnoreCase(mPlayer.getPlayerName())){
+						isNewPlayer = false;
 						break;
 					}
 				}
-				// When every listed player has the picked name, the list is left unchanged. A
+				// When a listed player has the picked name, the list is left unchanged. A
 				// replacement needs defaultPosition within 0..size-1.
-				if(hasOtherPlayer){
+				if(isNewPlayer){
 					if(defaultPosition != -1){
 						dummyPlayerList.remove(defaultPosition);
 						dummyPlayerList.add(defaultPosition,mPlayer);
