@@ -154,14 +154,15 @@ public class PunditTweetsAdapter extends BaseAdapter {
 
 		// The position must be within the tweets list, otherwise get throws.
 		final Tweet tweet = tweets.get(position);
-		// Name and image come from panditObject, which only the Pandit constructor sets.
-		viewHolder.userName.setText(panditObject.getPanditName());
+		// Name and image come from panditObject, which only the Pandit constructor sets; the
+		// trending player and team lists show each tweet's own author instead.
+		viewHolder.userName.setText(panditObject != null ? panditObject.getPanditName() : tweet.getTweetPerson());
 		viewHolder.tweetHandle.setText(tweet.getTweetHandle());
 		viewHolder.tweetTimeView.setText(getFormattedDate(tweet.getTweetedTime()));
 		// The follower count is hidden, but its text is still set below.
 		viewHolder.followersCount.setVisibility(View.GONE);	
 		viewHolder.tweet.setText(Html.fromHtml(tweet.getTweetText()));
-		ImageUtils.loadImage(context, panditObject.getPanditImageUrl(), viewHolder.thumb);
+		ImageUtils.loadImage(context, panditObject != null ? panditObject.getPanditImageUrl() : tweet.getImageUrl(), viewHolder.thumb);
 		viewHolder.followersCount.setText(tweet.getFollowers());
 
 		// The retweet icon is switched on before the network call. On failure it is switched back
@@ -272,8 +273,7 @@ public class PunditTweetsAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		// Returns the whole list, whatever the position.
-		return tweets;
+		return tweets.get(position);
 	}
 
 	@Override

@@ -26,7 +26,6 @@ import com.tcs.socialsoccer.stubserver.StubServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,7 +48,6 @@ public class TweetActionsTest {
 	private DataBaseAdapter store;
 	private Activity login;
 
-	@SuppressWarnings("unchecked")
 	@Before
 	public void openPunditTweets() throws Exception {
 		server = Host.server();
@@ -63,7 +61,7 @@ public class TweetActionsTest {
 		Host.idle(300);
 		list = (ListView) home.findViewById(R.id.twitterList);
 		assertTrue(Host.waitFor(() -> list.getChildCount() > 0, 20000));
-		tweetId = String.valueOf(((List<Tweet>) list.getAdapter().getItem(0)).get(0).getTweetId());
+		tweetId = String.valueOf(((Tweet) list.getAdapter().getItem(0)).getTweetId());
 	}
 
 	private void tap(int id) {
