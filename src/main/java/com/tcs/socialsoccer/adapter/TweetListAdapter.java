@@ -255,7 +255,7 @@ public class TweetListAdapter extends BaseAdapter {
 	@Override
 	public Object getItem(int position) {
 
-		return tweets;
+		return tweets.get(position);
 
 	}
 
