@@ -130,6 +130,10 @@ public class LocationActivity extends BaseFragmentActivity implements
 	protected void onResume() {
 		super.onResume();
 		setUpMapIfNeeded();
+		// Markers drawn before a pause are drawn again, which starts their blinking again.
+		if (mStatusChecker != null) {
+			setUpMap();
+		}
 	}
 
 	private void setUpMapIfNeeded() {
@@ -161,7 +165,8 @@ public class LocationActivity extends BaseFragmentActivity implements
 	private void setUpMap() {
 
 		// Data that came before the map loaded is drawn twice (here and from onMapLoaded), so the
-		// second call replaces the markers instead of doubling them.
+		// second call replaces the markers instead of doubling them, and stops the old ones' blinking.
+		mHandler.removeCallbacksAndMessages(null);
 		mMap.clear();
 		// lats stays null until a response is parsed, so an earlier call from onMapLoaded adds
 		// nothing.
@@ -219,7 +224,7 @@ public class LocationActivity extends BaseFragmentActivity implements
 		super.onPause();
 		if(mHandler != null && mStatusChecker != null){
 			// Removes every callback on the handler, stopping the blinking of all markers, not
-			// just the last.
+			// just the last. onResume draws them again.
 			mHandler.removeCallbacksAndMessages(null);
 		}
 

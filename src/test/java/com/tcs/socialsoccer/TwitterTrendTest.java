@@ -34,6 +34,7 @@ import com.tcs.socialsoccer.widget.SentimentalPieChart;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -162,6 +163,14 @@ public class TwitterTrendTest {
 			assertEquals(l.getDouble("latitude"), markers.get(i).getPosition().latitude, 1e-9);
 			assertEquals(l.getDouble("longtitude"), markers.get(i).getPosition().longitude, 1e-9);
 		}
+		// Leaving the screen stops the markers' blinking; coming back starts it again.
+		map.pause();
+		Host.idle(300);
+		map.resume();
+		float alpha = markers(map.get()).get(0).getAlpha();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(alpha != markers(map.get()).get(0).getAlpha());
+		assertEquals(locations.length(), markers(map.get()).size());
 	}
 
 	/** Picking a fourth player is refused; the spinner switches the compared series from positive to negative counts. */
