@@ -44,6 +44,9 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 		this.playerList = countryList;
 		this.origPlayerList = countryList;
 		this.context = context;
+		// Sorts the list in place by name, with case-sensitive ordering, once before any row is
+		// drawn or filtered. This reorders the caller's list too, since both fields share it.
+		sort();
 
 	}
 
@@ -76,9 +79,6 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 
 		if (p != null) {
 			TextView tt = (TextView) v.findViewById(R.id.player_text_view);
-			// Sorts playerList in place by name, with case-sensitive ordering. While unfiltered,
-			// this reorders the full list too, since both fields share one object.
-			sort();
 			ImageView iconImage = (ImageView) v.findViewById(R.id.imageViewplayer);
 			ImageUtils.loadImage(
 					context,
@@ -179,9 +179,13 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 
 	@Override
 	public int getPositionForSection(int i) {
-		// Maps a section to a proportional position. With 100 players and 4 sections, section 2
-		// gives 50.
-		return (int) (getCount() * ((float) i / getSections().length));
+		// Maps a section to the first player whose name starts with its letter, ignoring case. A
+		// letter with no player gives the position of the section before it; "#" gives row 0.
+		for (int j = 0; i > 0 && j < getCount(); j++) {
+			if (Character.toUpperCase(getItem(j).getPlayerName().charAt(0)) == SideSelector.ALPHABET[i])
+				return j;
+		}
+		return i > 0 ? getPositionForSection(i - 1) : 0;
 	}
 
 	@Override
