@@ -190,8 +190,8 @@ public class SelfieGameScheduleAdapter extends BaseAdapter {
 		} else {
 			holder.penaltyScore.setVisibility(View.GONE);
 		}
-		// getMatchStatus must be non-null. This block runs after the header rule and overrides the
-		// ball visibility chosen there. For non-PRE matches the ball therefore shows on every row.
+		// getMatchStatus must be non-null. This block runs after the header rule: PRE matches hide
+		// the ball, the others keep the header rule's choice, which the date shows too.
 		if (currentItem.getMatchStatus().equalsIgnoreCase("PRE")) {
 			holder.ball.setVisibility(View.GONE);
 			holder.content_score.setVisibility(View.GONE);
@@ -200,7 +200,7 @@ public class SelfieGameScheduleAdapter extends BaseAdapter {
 			holder.content_right.setVisibility(View.GONE);
 			
 		} else {
-			holder.ball.setVisibility(View.VISIBLE);
+			holder.ball.setVisibility(holder.dateandtime.getVisibility());
 			holder.view1.setVisibility(View.VISIBLE);
 			holder.content_left.setVisibility(View.VISIBLE);
 			holder.content_right.setVisibility(View.VISIBLE);
