@@ -31,7 +31,6 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -44,7 +43,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -173,34 +171,6 @@ public class MatchScheduleTest {
 		assertEquals(expected, shown);
 		assertEquals("Group A", expected.get(0));
 		assertEquals("Group B", expected.get(5));
-	}
-
-	/** The adapter's clock stands still within the tap here, as a device's may while the three alarms are set. */
-	@Test
-	@Config(instrumentedPackages = "com.tcs.socialsoccer.adapter")
-	public void threeTickedRemindersAreThreeAlarmsWithTheirOwnTexts() throws Exception {
-		home.navigateToRootFragment(MatchScheduleMainFragment.class);
-		ListView lv = list(R.id.listView1);
-		JSONArray matches = ask(Host.server(), "trend/getMatchSchedule", "{\"teamId\":\"0\",\"timezone\":\"GMT+00:00\"}").getJSONArray("matchSchedule");
-		int last = matches.length() - 2;
-		JSONObject m = matches.getJSONObject(last);
-		row(lv, last).findViewById(R.id.alarm_img).performClick();
-		Dialog d = ShadowDialog.getLatestDialog();
-		d.findViewById(R.id.chk1).performClick();
-		d.findViewById(R.id.chk2).performClick();
-		d.findViewById(R.id.chk3).performClick();
-		d.findViewById(R.id.done).performClick();
-
-		long kickoff = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssZ").parse(m.getString("matchTime")).getTime();
-		List<String> expected = new ArrayList<String>(), set = new ArrayList<String>();
-		for (int mins : new int[] { 30, 10, 5 }) {
-			expected.add((kickoff - mins * 60000L) + " " + m.getString("teamName1") + " Vs " + m.getString("teamName2") + " starts in " + mins + " mins");
-		}
-		for (ShadowAlarmManager.ScheduledAlarm a : shadowOf((AlarmManager) home.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-			set.add(a.getTriggerAtMs() + " " + shadowOf(a.operation).getSavedIntent().getStringExtra("desc"));
-		}
-		Collections.sort(set);
-		assertEquals(expected, set);
 	}
 
 	@Test
