@@ -31,6 +31,7 @@ import com.tcs.socialsoccer.PredictScoreShare;
 import com.tcs.socialsoccer.PredictScoreShareButton;
 import com.tcs.socialsoccer.R;
 import com.tcs.socialsoccer.ShareActivity;
+import com.tcs.socialsoccer.achart.utils.GraphUtils;
 import com.tcs.socialsoccer.fragments.DuringMatchTabFragment;
 import com.tcs.socialsoccer.fragments.MatchScheduleMainFragment;
 import com.tcs.socialsoccer.fragments.PreMatchTabFragment;
@@ -234,6 +235,15 @@ public class MatchAnalysisTest {
 		JSONObject first = details("1010").getJSONArray("matchAnalysis").getJSONObject(0);
 		assertEquals(first.getString("heading"), texts.get(0));
 		assertTrue(texts.toString(), texts.contains(first.getJSONArray("panditTweets").getJSONObject(0).getString("tweetText")));
+	}
+
+	/** The charts' short number form: a thousand or more gets a k or m suffix. */
+	@Test
+	public void chartNumbersOfAThousandOrMoreGetASuffix() {
+		assertEquals("250", GraphUtils.format(250));
+		assertEquals("1.5k", GraphUtils.format(1500));
+		assertEquals("12k", GraphUtils.format(12345));
+		assertEquals("1.2m", GraphUtils.format(1234567));
 	}
 
 	@Test

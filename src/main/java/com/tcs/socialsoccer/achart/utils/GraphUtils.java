@@ -50,7 +50,7 @@ public class GraphUtils {
 	public static String format(double value) {
 		String[] suffix = new String[] { "", "k", "m", "b", "t" };
 		int MAX_LENGTH = 4;
-		NumberFormat formatter = new DecimalFormat("#,###.#");
+		NumberFormat formatter = new DecimalFormat("##0E0");
 		String formattedNumber = formatter.format(value);
 		// Replace the number after the 'E' with the correct suffix.
 		formattedNumber = formattedNumber.replaceAll(

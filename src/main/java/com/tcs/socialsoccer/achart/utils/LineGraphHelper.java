@@ -341,7 +341,7 @@ public class LineGraphHelper {
 	private static int MAX_LENGTH = 4;
 
 	private static String format(double value) {
-		NumberFormat formatter = new DecimalFormat("#,###.#");
+		NumberFormat formatter = new DecimalFormat("##0E0");
 		String formattedNumber = formatter.format(value);
 		// Replace the number after the 'E' with the correct suffix.
 		formattedNumber = formattedNumber.replaceAll(
