@@ -38,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
@@ -164,6 +165,18 @@ public class TwitterTrendTest {
 		}
 	}
 
+	/** With no negative tweets about either player in the past three days, that chart's axis is labelled 0 at 0. */
+	@Test
+	public void comparingPlayersWithoutNegativeTweetsLabelsTheEmptyChartAtZero() throws Exception {
+		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, R.id.button6, 1);
+		tick(sentiment, 4);
+		sentiment.findViewById(R.id.done).performClick();
+		assertTrue(Host.waitFor(() -> charts(sentiment).size() == 3, 10000));
+		((Spinner) sentiment.findViewById(R.id.sentiment_options_spinner)).setSelection(Constants.NEGATIVE_SENTIMENT);
+		Host.idle(500);
+		assertEquals(Collections.singletonMap(0.0, "0  "), yLabels(sentiment, 3));
+	}
+
 	/** Picking a fourth player is refused; the spinner switches the compared series from positive to negative counts. */
 	@Test
 	public void playerSentimentComparisonTakesThreeAndFollowsTheSpinner() throws Exception {
@@ -197,8 +210,13 @@ public class TwitterTrendTest {
 
 	/** From a trend screen's first bubble, opens the analysis list's row and that screen's compare picker. */
 	private static FragmentActivity comparePicker(Class<? extends Fragment> screen, int row) throws Exception {
+		return comparePicker(screen, R.id.button1, row);
+	}
+
+	/** The same from the given bubble. */
+	private static FragmentActivity comparePicker(Class<? extends Fragment> screen, int bubble, int row) throws Exception {
 		HomeScreen home = open(screen);
-		analysis(home, R.id.button1);
+		analysis(home, bubble);
 		click((ListView) home.findViewById(R.id.tov_listView), row);
 		FragmentActivity opened = (FragmentActivity) Host.next();
 		Host.idle(500);
@@ -310,6 +328,18 @@ public class TwitterTrendTest {
 			}
 		}
 		return charts;
+	}
+
+	/** The Y axis labels of the line chart whose lines have the given number of points. */
+	private static Map<Double, String> yLabels(Activity a, int points) throws Exception {
+		Field chart = GraphicalView.class.getDeclaredField("mChart");
+		chart.setAccessible(true);
+		for (View v : views(a.getWindow().getDecorView(), new ArrayList<View>())) {
+			if (v instanceof GraphicalView && ((XYChart) chart.get(v)).getDataset().getSeriesAt(0).getItemCount() == points) {
+				return ((XYChart) chart.get(v)).getRenderer().yTextLabels;
+			}
+		}
+		throw new AssertionError("no chart of " + points + " points");
 	}
 
 	/** The chart whose lines have the given number of points. */

@@ -152,8 +152,8 @@ public class LineGraphHelper {
 	}
 
 	private void addYTextlabel() {
-		// At most five intervals, fewer when yMaxValue is below 5. The cast truncates.
-		int labelCount = (int) (yMaxValue < 5 ? yMaxValue : 5);
+		// At most five intervals, fewer when yMaxValue is below 5, and at least one. The cast truncates.
+		int labelCount = (int) (yMaxValue < 5 ? Math.max(yMaxValue, 1) : 5);
 		double diff = yMaxValue / labelCount;
 		// The Y axis max equals yMaxValue, so yOffset equals diff and each label sits at the value
 		// it shows. For a max of 40, labels run 0, 8, ..., 40.
