@@ -63,8 +63,9 @@ public class BarGraphHelper {
 			return null;
 		}
 		// The dataset, series renderer and settings must all exist before the BarChart is built.
-		// Each call adds another series and series renderer, and rescales the margins and text
-		// sizes again.
+		// Each call starts from a fresh renderer and dataset, so a later call adds no second series
+		// and scales the margins and text sizes only once.
+		init();
 		getBarGraphDataset();
 		renderer = getBarRenderer();
 		setBarGraphSettings();

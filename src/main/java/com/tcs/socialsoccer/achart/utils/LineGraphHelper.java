@@ -79,6 +79,9 @@ public class LineGraphHelper {
 	}
 
 	public View getLineGraphView() {
+		// Each call starts from a fresh renderer and dataset, so a later call adds no second set of
+		// lines and scales the sizes only once.
+		init();
 		// The dataset must come first. It sets yMaxValue and the Y axis maximum that the Y labels
 		// use, and getGraphPointsCount reads it.
 		generateLineGraphDataset();
@@ -94,6 +97,7 @@ public class LineGraphHelper {
 			mChart = new CubicLineChart(mDataset, mMultiRenderer, 0.14f);
 		}
 		lineChartView = new GraphicalView(mContext, mChart);
+		lineChartView.setOnClickListener(onPointClick);
 		return lineChartView;
 	}
 
@@ -327,7 +331,7 @@ public class LineGraphHelper {
 		public void onClick(View v) {
 			SeriesSelection seriesSelection = ((GraphicalView) lineChartView)
 					.getCurrentSeriesAndPoint();
-			if (seriesSelection != null) {
+			if (seriesSelection != null && pointClickListener != null) {
 				pointClickListener.onLineClick(seriesSelection.getPointIndex());
 			}
 		}
