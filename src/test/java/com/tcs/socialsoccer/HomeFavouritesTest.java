@@ -1,6 +1,8 @@
 package com.tcs.socialsoccer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -100,6 +102,15 @@ public class HomeFavouritesTest {
 		assertEquals("Brazil", ((TextView) analysis.findViewById(R.id.name_header)).getText().toString());
 		// Brazil has tweets in the last day: the pie chart has data.
 		assertEquals(View.GONE, analysis.findViewById(R.id.no_data).getVisibility());
+	}
+
+	/** The top section has no background of its own, yet it draws, so its onDraw clips its children to the slanted shape. */
+	@Test
+	public void todaySectionDrawsItsSlantedClip() throws Exception {
+		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
+		View today = home.findViewById(R.id.alvSample1);
+		assertNull(today.getBackground());
+		assertFalse(today.willNotDraw());
 	}
 
 	@Test

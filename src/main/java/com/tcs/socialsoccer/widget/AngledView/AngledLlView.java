@@ -103,6 +103,8 @@ public class AngledLlView extends FrameLayout
 
 		// clipPath needs software rendering on older hardware-accelerated canvases
 		setLayerType(LAYER_TYPE_SOFTWARE, null);
+		// A layout with no background skips onDraw, and with it the clip, unless told it draws.
+		setWillNotDraw(false);
 	}
 	@Override
 	protected void onDraw(Canvas canvas) {
@@ -118,7 +120,7 @@ public class AngledLlView extends FrameLayout
 				mPath = getQuadrlateralPath();
 			} else {
 				// Fixed styles build the path once, at the first draw with a nonzero size, and
-				// keep it after later size changes.
+				// keep it after later size changes until the style is set again.
 				if (mWidth == 0 || mHeight == 0) {
 					mWidth = getWidth();
 					mHeight = getHeight();
@@ -175,6 +177,9 @@ public class AngledLlView extends FrameLayout
 	}
 	public void setCropStyle(CropStyle mCropStyle) {
 		this.mCropStyle = mCropStyle;
+		// The next draw builds the path again for the new style.
+		mWidth = 0;
+		invalidate();
 	}
 
 	public void setTargetGroth(int height) {
