@@ -23,6 +23,7 @@ import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.interfaces.HttpResponseListner;
 import com.tcs.socialsoccer.utils.PlayerTeamUtils;
 import com.tcs.socialsoccer.webclienthelper.RequestHelper;
+import com.tcs.socialsoccer.widget.indexlistview.StringMatcher;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -171,6 +172,12 @@ public class OnboardingTest {
 		assertEquals(1, stored.size());
 		assertEquals(second.getPlayerId(), stored.get(0).getPlayerId());
 		assertTrue(Host.next() instanceof HomeScreen);
+	}
+
+	/** The A-Z list's matcher takes an empty keyword, as from a cleared search field, as matching. */
+	@Test
+	public void emptyKeywordMatchesAnyName() {
+		assertTrue(StringMatcher.match("Hugo Prado", ""));
 	}
 
 	/** Taps a slot, searches the A-Z list for query and picks the player from the matches. */

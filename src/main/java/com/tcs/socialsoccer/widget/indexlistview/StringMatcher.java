@@ -14,7 +14,7 @@ public class StringMatcher {
 	    }
 
 	    int i = 0, j = 0;
-	    do {
+	    while (i < value.length() && j < keyword.length()) {
 	        if (keyword.charAt(j) == value.charAt(i)) {
 	            i++; j++;
 	        }
@@ -22,7 +22,7 @@ public class StringMatcher {
 	            break;
 	        }
 	        else i++;
-	    } while (i < value.length() && j < keyword.length());
+	    }
 
 	    return (j == keyword.length()) ? true : false;
 	}
