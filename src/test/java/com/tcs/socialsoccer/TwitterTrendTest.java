@@ -29,6 +29,7 @@ import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
+import com.tcs.socialsoccer.widget.DrawCirclesView;
 import com.tcs.socialsoccer.widget.SentimentalPieChart;
 
 import java.lang.reflect.Field;
@@ -55,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 7 and 8: Twitter trending teams and players, their analysis screens, comparisons and locations. */
@@ -83,6 +85,22 @@ public class TwitterTrendTest {
 		}
 		home.findViewById(R.id.goto_bubble).performClick();
 		assertEquals(names(teams, "teamName", 6), bubbleNames(home));
+	}
+
+	/** A bubble told to show its name at the centre draws that name, inside its inner circle. */
+	@Test
+	public void bubbleShowingItsNameAtTheCentreDrawsItInsideTheCircle() throws Exception {
+		HomeScreen home = open(TwitterTrendTeams.class);
+		String first = bubbleNames(home).get(0);
+		DrawCirclesView bubble = (DrawCirclesView) home.findViewById(R.id.button1);
+		bubble.showNameAtCenter(true);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888));
+		bubble.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		ShadowCanvas.CirclePaintHistoryEvent inner = drawn.getDrawnCircle(1);
+		ShadowCanvas.TextHistoryEvent centre = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 2);
+		assertEquals(first, centre.text);
+		assertTrue(centre.y - centre.paint.getTextSize() >= inner.centerY - inner.radius && centre.y <= inner.centerY + inner.radius);
 	}
 
 	@Test

@@ -364,17 +364,17 @@ public class DrawCirclesView extends TextView {
 
 		// Subtracting half of (descent + ascent) centres the text vertically on the badge centre.
 		percentageTextY = (int) (percentageTextY - ((paintCenterLargeText.descent() + paintCenterLargeText.ascent()) / 2)) ;
-		centerTextY = (int) ((smallCircleY - ((nameText.descent() + nameText
-				.ascent()) / 2)))+ 10;
 
 		// drawBitmap takes the top-left corner, so the badge radius is subtracted from the centre.
 		smallCircleY = largeCircleY + (int) newCirclediff - small_radius;
 		smallCircleX = largeCircleX + (int) newCirclediff - small_radius;
+		centerTextY = (int) ((smallCircleY - ((nameText.descent() + nameText
+				.ascent()) / 2)))+ 10;
 
 	}
 
 	private void setLargeCircleText(Canvas canvas) {
-		canvas.drawText(adjustPercentageValue(),
+		canvas.drawText(name,
 				largeCircleX, centerTextY, nameText);
 
 	}
