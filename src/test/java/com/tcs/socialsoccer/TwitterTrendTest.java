@@ -103,6 +103,28 @@ public class TwitterTrendTest {
 		assertTrue(centre.y - centre.paint.getTextSize() >= inner.centerY - inner.radius && centre.y <= inner.centerY + inner.radius);
 	}
 
+	/** The analysis pie starts its first slice at 12 o'clock on every frame; a back-spin shrinks the slices away. */
+	@Test
+	public void analysisPieStartsAtTwelveEachFrameAndBackSpinShrinksIt() throws Exception {
+		HomeScreen home = open(TwitterTrendTeams.class);
+		analysis(home, R.id.button1);
+		SentimentalPieChart pie = (SentimentalPieChart) home.findViewById(R.id.piechart);
+		Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 2; frame++) {
+			Canvas canvas = new Canvas(bitmap);
+			pie.draw(canvas);
+			assertEquals(-90, shadowOf(canvas).getDrawnArc(0).startAngle, 0.001);
+		}
+		pie.callBackspin();
+		int frames = 0, arcs;
+		do {
+			Canvas canvas = new Canvas(bitmap);
+			pie.draw(canvas);
+			arcs = shadowOf(canvas).getArcPaintHistoryCount();
+		} while (arcs == 3 && ++frames < 100);
+		assertTrue(frames > 0 && arcs == 0);
+	}
+
 	@Test
 	public void teamAnalysisOpensTweetsByAndOnThatTeam() throws Exception {
 		HomeScreen home = open(TwitterTrendTeams.class);

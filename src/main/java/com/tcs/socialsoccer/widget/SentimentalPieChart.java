@@ -194,9 +194,11 @@ public class SentimentalPieChart extends View {
 	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 
-		// Nothing is drawn while isBackSpinning is set.
+		// While isBackSpinning is set, the slices shrink away instead.
 		if ((valueList != null || !valueList.isEmpty()) && !isBackSpinning) {
 			drawPieAnimation(canvas);
+		} else {
+			drawRemovePieAnimation(canvas);
 		}
 	}
 
@@ -209,6 +211,8 @@ public class SentimentalPieChart extends View {
 	private void drawPieAnimation(Canvas canvas) {
 
 		if (!mCloseAnimation) {
+			// Every draw starts the first slice at 12 o'clock.
+			mStartAngle = -90;
 			for (int i = 0; i < valueList.size(); i++) {
 
 				mModel = (TrendSentiment) valueList.get(i);
@@ -474,8 +478,9 @@ public class SentimentalPieChart extends View {
 	}
 
 	public void callBackspin() {
-		// Only sets the flag; no redraw is requested here.
+		// The redraw starts the shrinking.
 		isBackSpinning = true;
+		invalidate();
 
 	}
 }
