@@ -32,6 +32,7 @@ import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
+import com.tcs.socialsoccer.widget.DrawCirclesView;
 import com.tcs.socialsoccer.widget.SentimentalPieChart;
 
 import java.lang.reflect.Field;
@@ -42,6 +43,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import org.achartengine.GraphicalView;
 import org.achartengine.chart.XYChart;
@@ -58,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Jobs 7 and 8: Twitter trending teams and players, their analysis screens, comparisons and locations. */
@@ -86,6 +89,44 @@ public class TwitterTrendTest {
 		}
 		home.findViewById(R.id.goto_bubble).performClick();
 		assertEquals(names(teams, "teamName", 6), bubbleNames(home));
+	}
+
+	/** A bubble told to show its name at the centre draws that name, inside its inner circle. */
+	@Test
+	public void bubbleShowingItsNameAtTheCentreDrawsItInsideTheCircle() throws Exception {
+		HomeScreen home = open(TwitterTrendTeams.class);
+		String first = bubbleNames(home).get(0);
+		DrawCirclesView bubble = (DrawCirclesView) home.findViewById(R.id.button1);
+		bubble.showNameAtCenter(true);
+		Canvas canvas = new Canvas(Bitmap.createBitmap(bubble.getWidth(), bubble.getHeight(), Bitmap.Config.ARGB_8888));
+		bubble.draw(canvas);
+		ShadowCanvas drawn = shadowOf(canvas);
+		ShadowCanvas.CirclePaintHistoryEvent inner = drawn.getDrawnCircle(1);
+		ShadowCanvas.TextHistoryEvent centre = drawn.getDrawnTextEvent(drawn.getTextHistoryCount() - 2);
+		assertEquals(first, centre.text);
+		assertTrue(centre.y - centre.paint.getTextSize() >= inner.centerY - inner.radius && centre.y <= inner.centerY + inner.radius);
+	}
+
+	/** The analysis pie starts its first slice at 12 o'clock on every frame; a back-spin shrinks the slices away. */
+	@Test
+	public void analysisPieStartsAtTwelveEachFrameAndBackSpinShrinksIt() throws Exception {
+		HomeScreen home = open(TwitterTrendTeams.class);
+		analysis(home, R.id.button1);
+		SentimentalPieChart pie = (SentimentalPieChart) home.findViewById(R.id.piechart);
+		Bitmap bitmap = Bitmap.createBitmap(pie.getWidth(), pie.getHeight(), Bitmap.Config.ARGB_8888);
+		for (int frame = 0; frame < 2; frame++) {
+			Canvas canvas = new Canvas(bitmap);
+			pie.draw(canvas);
+			assertEquals(-90, shadowOf(canvas).getDrawnArc(0).startAngle, 0.001);
+		}
+		pie.callBackspin();
+		int frames = 0, arcs;
+		do {
+			Canvas canvas = new Canvas(bitmap);
+			pie.draw(canvas);
+			arcs = shadowOf(canvas).getArcPaintHistoryCount();
+		} while (arcs == 3 && ++frames < 100);
+		assertTrue(frames > 0 && arcs == 0);
 	}
 
 	@Test
@@ -185,6 +226,18 @@ public class TwitterTrendTest {
 		assertEquals(locations.length(), markers(map.get()).size());
 	}
 
+	/** With no negative tweets about either player in the past three days, that chart's axis is labelled 0 at 0. */
+	@Test
+	public void comparingPlayersWithoutNegativeTweetsLabelsTheEmptyChartAtZero() throws Exception {
+		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, R.id.button6, 1);
+		tick(sentiment, 4);
+		sentiment.findViewById(R.id.done).performClick();
+		assertTrue(Host.waitFor(() -> charts(sentiment).size() == 3, 10000));
+		((Spinner) sentiment.findViewById(R.id.sentiment_options_spinner)).setSelection(Constants.NEGATIVE_SENTIMENT);
+		Host.idle(500);
+		assertEquals(Collections.singletonMap(0.0, "0  "), yLabels(sentiment, 3));
+	}
+
 	/** Picking a fourth player is refused; the spinner switches the compared series from positive to negative counts. */
 	@Test
 	public void playerSentimentComparisonTakesThreeAndFollowsTheSpinner() throws Exception {
@@ -235,8 +288,13 @@ public class TwitterTrendTest {
 
 	/** From a trend screen's first bubble, opens the analysis list's row and that screen's compare picker. */
 	private static FragmentActivity comparePicker(Class<? extends Fragment> screen, int row) throws Exception {
+		return comparePicker(screen, R.id.button1, row);
+	}
+
+	/** The same from the given bubble. */
+	private static FragmentActivity comparePicker(Class<? extends Fragment> screen, int bubble, int row) throws Exception {
 		HomeScreen home = open(screen);
-		analysis(home, R.id.button1);
+		analysis(home, bubble);
 		click((ListView) home.findViewById(R.id.tov_listView), row);
 		FragmentActivity opened = (FragmentActivity) Host.next();
 		Host.idle(500);
@@ -351,6 +409,18 @@ public class TwitterTrendTest {
 			}
 		}
 		return charts;
+	}
+
+	/** The Y axis labels of the line chart whose lines have the given number of points. */
+	private static Map<Double, String> yLabels(Activity a, int points) throws Exception {
+		Field chart = GraphicalView.class.getDeclaredField("mChart");
+		chart.setAccessible(true);
+		for (View v : views(a.getWindow().getDecorView(), new ArrayList<View>())) {
+			if (v instanceof GraphicalView && ((XYChart) chart.get(v)).getDataset().getSeriesAt(0).getItemCount() == points) {
+				return ((XYChart) chart.get(v)).getRenderer().yTextLabels;
+			}
+		}
+		throw new AssertionError("no chart of " + points + " points");
 	}
 
 	/** The chart whose lines have the given number of points. */

@@ -79,6 +79,9 @@ public class LineGraphHelper {
 	}
 
 	public View getLineGraphView() {
+		// Each call starts from a fresh renderer and dataset, so a later call adds no second set of
+		// lines and scales the sizes only once.
+		init();
 		// The dataset must come first. It sets yMaxValue and the Y axis maximum that the Y labels
 		// use, and getGraphPointsCount reads it.
 		generateLineGraphDataset();
@@ -94,6 +97,7 @@ public class LineGraphHelper {
 			mChart = new CubicLineChart(mDataset, mMultiRenderer, 0.14f);
 		}
 		lineChartView = new GraphicalView(mContext, mChart);
+		lineChartView.setOnClickListener(onPointClick);
 		return lineChartView;
 	}
 
@@ -152,8 +156,8 @@ public class LineGraphHelper {
 	}
 
 	private void addYTextlabel() {
-		// At most five intervals, fewer when yMaxValue is below 5. The cast truncates.
-		int labelCount = (int) (yMaxValue < 5 ? yMaxValue : 5);
+		// At most five intervals, fewer when yMaxValue is below 5, and at least one. The cast truncates.
+		int labelCount = (int) (yMaxValue < 5 ? Math.max(yMaxValue, 1) : 5);
 		double diff = yMaxValue / labelCount;
 		// The Y axis max equals yMaxValue, so yOffset equals diff and each label sits at the value
 		// it shows. For a max of 40, labels run 0, 8, ..., 40.
@@ -327,7 +331,7 @@ public class LineGraphHelper {
 		public void onClick(View v) {
 			SeriesSelection seriesSelection = ((GraphicalView) lineChartView)
 					.getCurrentSeriesAndPoint();
-			if (seriesSelection != null) {
+			if (seriesSelection != null && pointClickListener != null) {
 				pointClickListener.onLineClick(seriesSelection.getPointIndex());
 			}
 		}
@@ -341,7 +345,7 @@ public class LineGraphHelper {
 	private static int MAX_LENGTH = 4;
 
 	private static String format(double value) {
-		NumberFormat formatter = new DecimalFormat("#,###.#");
+		NumberFormat formatter = new DecimalFormat("##0E0");
 		String formattedNumber = formatter.format(value);
 		// Replace the number after the 'E' with the correct suffix.
 		formattedNumber = formattedNumber.replaceAll(
