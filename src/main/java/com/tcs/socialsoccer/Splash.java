@@ -270,7 +270,7 @@ public class Splash extends Activity {
 				try {
 					JSONObject jsonObject = new JSONObject(result);
 					String statusCode = jsonObject.getString("statusCode");
-					String status = jsonObject.getString("status");
+					String status = jsonObject.optString("status");
 					// Codes 701 and 702 send the user to the status screen with the server's
 					// status text, and navigation never fires.
 					if (statusCode.equals("701")
@@ -671,16 +671,16 @@ public class Splash extends Activity {
 				animHandler.removeCallbacks(runnable);
 				animHandler.removeCallbacksAndMessages(null);
 			}
+			// Listeners go before cancel, which would otherwise run their end listeners: the rise's
+			// would start a new bounce, and the bounce's would set isAnimationEnd back to true.
 			if (bounceSet != null) {
-				bounceSet.cancel();
 				bounceSet.removeAllListeners();
+				bounceSet.cancel();
 			}
 			if (set != null) {
-				set.cancel();
 				set.removeAllListeners();
+				set.cancel();
 			}
-			// Cleared last because cancelling bounceSet above runs its end listener, which may
-			// post message 0; that message is dropped here.
 			if (navigateHandler != null) {
 				navigateHandler.removeMessages(0);
 				navigateHandler.removeCallbacksAndMessages(null);

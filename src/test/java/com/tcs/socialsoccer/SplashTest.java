@@ -3,6 +3,7 @@ package com.tcs.socialsoccer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpServer;
 import com.tcs.socialsoccer.bean.Player;
 import com.tcs.socialsoccer.bean.Team;
 import com.tcs.socialsoccer.gcm.GCMUtils;
@@ -21,6 +23,8 @@ import com.tcs.socialsoccer.stubserver.StubServer;
 import com.tcs.socialsoccer.utils.PlayerTeamUtils;
 import com.tcs.socialsoccer.webclienthelper.RequestHelper;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowConnectivityManager;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashTest {
@@ -50,6 +58,24 @@ public class SplashTest {
 		String cache = helper.readTeamAndPlayersFromCache(last);
 		assertEquals(8, helper.parseTeamList(cache).size());
 		assertEquals(88, helper.parsePlayerList(cache).size());
+	}
+
+	/** Left while the ball bounces (the reply comes after), or while it rises: no screen opens behind the user's back. */
+	@Test
+	public void leftDuringTheAnimationOpensNoScreen() throws Exception {
+		Host.server();
+		ShadowChoreographer.setPaused(true); // the ball moves only as the clock does
+		for (long leftAfter : new long[] { 2000, 600 }) { // in the bounce, then in the 1.2 s rise (the list cached by then)
+			PausedExecutorService requests = new PausedExecutorService();
+			ShadowPausedAsyncTask.overrideExecutor(requests);
+			ActivityController<Splash> c = Robolectric.buildActivity(Splash.class).setup();
+			Host.idle(leftAfter);
+			c.pause().stop();
+			requests.runAll();
+			Host.idle(5000);
+			assertNull(leftAfter + " ms", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			c.destroy();
+		}
 	}
 
 	/** Each stored step moves the start on: selection screen, team, player, then home (from the cached list). */
@@ -90,6 +116,27 @@ public class SplashTest {
 		} finally {
 			Host.use(Host.server());
 			down.stop();
+		}
+	}
+
+	/** A reply without the status text (read only for 701/702) still lets the start go on. */
+	@Test
+	public void replyWithoutStatusTextReachesDisclaimer() throws Exception {
+		Host.server();
+		HttpServer bare = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		bare.createContext("/", ex -> {
+			byte[] body = "{\"statusCode\":\"200\"}".getBytes("UTF-8");
+			ex.sendResponseHeaders(200, body.length);
+			ex.getResponseBody().write(body);
+			ex.close();
+		});
+		bare.start();
+		System.setProperty("socialsoccer.server", "http://127.0.0.1:" + bare.getAddress().getPort());
+		try {
+			assertTrue(splashTo(DisclaimerScreen.class) instanceof DisclaimerScreen);
+		} finally {
+			Host.use(Host.server());
+			bare.stop(0);
 		}
 	}
 
