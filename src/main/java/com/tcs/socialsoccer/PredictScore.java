@@ -90,8 +90,8 @@ public class PredictScore extends BaseFragmentActivity implements
 		view_layout = (LinearLayout) findViewById(R.id.view_layout);
 		view_layout_parent = (LinearLayout) findViewById(R.id.view_layout_parent);
 		info_layout = (LinearLayout) findViewById(R.id.info_layout);
-		// Extras are read only on first creation. On recreation only matchId comes back from the
-		// saved state, so the team names, flags and groupId stay null.
+		// Extras are read only on first creation. On recreation the match, group, flags and team
+		// names come back from the state onSaveInstanceState kept.
 		if (savedInstanceState == null) {
 			Bundle extras = getIntent().getExtras();
 			if (extras == null) {
@@ -107,6 +107,11 @@ public class PredictScore extends BaseFragmentActivity implements
 			}
 		} else {
 			matchId = (String) savedInstanceState.getSerializable("matchId");
+			groupId = savedInstanceState.getString("groupId");
+			flagImgTeamA = savedInstanceState.getString("flagImgTeamA");
+			flagImgTeamB = savedInstanceState.getString("flagImgTeamB");
+			teamNameA = savedInstanceState.getString("teamNameA");
+			teamNameB = savedInstanceState.getString("teamNameB");
 		}
 
 		view_layout_parent.setClickable(false);
@@ -624,6 +629,17 @@ public class PredictScore extends BaseFragmentActivity implements
 		if (AccelerometerManager.isSupported(this)) {
 			AccelerometerManager.stopListening();
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("matchId", matchId);
+		outState.putString("groupId", groupId);
+		outState.putString("flagImgTeamA", flagImgTeamA);
+		outState.putString("flagImgTeamB", flagImgTeamB);
+		outState.putString("teamNameA", teamNameA);
+		outState.putString("teamNameB", teamNameB);
 	}
 
 	/**

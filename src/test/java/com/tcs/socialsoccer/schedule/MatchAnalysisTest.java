@@ -217,6 +217,21 @@ public class MatchAnalysisTest {
 	}
 
 	@Test
+	public void turnedPredictionScreenKeepsItsMatchAndTeams() throws Exception {
+		predict("1013", "Mexico", "Chile");
+		ActivityController<?> c = opened.get(opened.size() - 1);
+		c.recreate(); // the device is turned
+		PredictScore predict = (PredictScore) c.get();
+		assertEquals("Mexico", text(predict, R.id.team1Name));
+		assertEquals("Chile", text(predict, R.id.team2Name));
+		long before = server.predictions().stream().filter(p -> p.get("matchId").getAsString().equals("1013")).count();
+		tilt(8, 0, 0);
+		Host.idle(600);
+		predict.findViewById(R.id.share).performClick();
+		assertTrue(Host.waitFor(() -> server.predictions().stream().filter(p -> p.get("matchId").getAsString().equals("1013")).count() > before, 20000));
+	}
+
+	@Test
 	public void liveMatchChartOpensTweetsOfAnInterval() throws Exception {
 		MatchAnalysisScreen screen = openMatch("1010");
 		assertTrue(fragment(screen, DuringMatchTabFragment.class) != null);
