@@ -186,7 +186,7 @@ public class TwitterLoginActivity extends Activity {
 
 					TwitterLoginActivity.this.setResult(1111);
 
-					if (type == 104) {
+					if (type == 104 && imageUri == null) {
 						mProgressDialog.cancel();
 						finish();
 					} else {
@@ -334,7 +334,7 @@ public class TwitterLoginActivity extends Activity {
 					@Override
 					public void OnResult(Boolean value, boolean isError) {
 						if (value) {
-							ToastUtils.showNormalShortToast(mActivity, "Tweet marked as favourite");
+							ToastUtils.showNormalShortToast(mActivity, "Posted Successfully");
 						}
 
 						finish();

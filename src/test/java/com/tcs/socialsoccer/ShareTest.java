@@ -83,6 +83,21 @@ public class ShareTest {
 	}
 
 	@Test
+	public void twitterLoginForAPhotoPostsItOnceLoggedIn() throws Exception {
+		final StubServer server = Host.server();
+		final int posts = server.twitterPosts().size();
+		File picture = picture();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TwitterLoginActivity.class).putExtra("type", 104)
+				.putExtra("message", "#socialsoccer").putExtra("imageUri", Uri.fromFile(picture).toString());
+		logIn(Robolectric.buildActivity(TwitterLoginActivity.class, i).setup().get());
+		assertTrue(Host.waitFor(() -> server.twitterPosts().size() > posts, 10000));
+		JsonObject post = server.twitterPosts().get(posts);
+		assertEquals("#socialsoccer", post.get("text").getAsString());
+		assertEquals(picture.length(), post.get("mediaBytes").getAsLong());
+		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void sharesEndWithoutPostingWhenSignInDoesNotHappen() throws Exception {
 		StubServer server = Host.server();
 		int posts = server.twitterPosts().size();
