@@ -571,10 +571,14 @@ public class ShareActivity extends FragmentActivity implements GoogleApiClient.C
 
 		@Override
 		protected void onPostExecute(String token) {
-			// A null or empty token ends the Google Plus chain here.
+			// A null or empty token ends the Google Plus chain here, with a message, unless the
+			// consent screen is open and the token is fetched again after it.
 			if (token != null && token.length() > 0) {
 				UserInfoTask infoTask = new UserInfoTask();
 				infoTask.execute(token);
+			} else if (!inPendingIntent) {
+				ToastUtils.showNormalLongToast(ShareActivity.this, "Failed to communicate with the server. Please try again");
+				finishAfterSharing();
 			}
 		}
 	}

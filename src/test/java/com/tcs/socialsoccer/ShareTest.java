@@ -145,6 +145,20 @@ public class ShareTest {
 		assertNotNull(post.getParcelableExtra(Intent.EXTRA_STREAM));
 	}
 
+	@Test
+	public void googlePlusTokenFailureEndsTheShareWithAMessage() throws Exception {
+		Host.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.com", "com.google"));
+		PackageInfo plus = new PackageInfo();
+		plus.packageName = "com.google.android.apps.plus";
+		shadowOf(app.getPackageManager()).installPackage(plus);
+		Host.online(false); // the token fetch meets a network error
+		final ShareActivity share = share("googleplus");
+		assertTrue(Host.waitFor(share::isFinishing, 15000));
+		assertEquals("Failed to communicate with the server. Please try again", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** A screenshot as the app leaves it in its cache. */
 	private static File picture() throws Exception {
 		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "predict.png");

@@ -1,9 +1,12 @@
-// Stand-in for Google Play Services GoogleAuthUtil: tokens are made from the account and scope and cached until invalidated.
+// Stand-in for Google Play Services GoogleAuthUtil: tokens are made from the account and scope and cached until invalidated;
+// offline (no Wi-Fi or mobile network connected) getToken fails with a network error.
 package com.google.android.gms.auth;
 
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.util.Base64;
 
 import java.io.IOException;
@@ -16,6 +19,12 @@ public class GoogleAuthUtil {
 
 	public static synchronized String getToken(Context context, String accountName, String scope)
 			throws IOException, UserRecoverableAuthException, GoogleAuthException {
+		ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo wifi = cm.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+		NetworkInfo mobile = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		if (!(wifi != null && wifi.isConnected() || mobile != null && mobile.isConnected())) {
+			throw new IOException("NetworkError");
+		}
 		boolean known = false;
 		for (Account account : AccountManager.get(context).getAccountsByType("com.google")) {
 			known |= account.name.equals(accountName);
