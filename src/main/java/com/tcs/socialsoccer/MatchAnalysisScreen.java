@@ -386,8 +386,9 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 		// update the main content by replacing fragments
 		FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
 		navigate(className, bundle, fragmentTransaction);
-		// Always added to the back stack, whatever addToBackStack says
+		if (addToBackStack) {
 			fragmentTransaction.addToBackStack(className.toString());
+		}
 		fragmentTransaction.commit();
 	}
 	/**
