@@ -769,11 +769,11 @@ public class PredictScore extends BaseFragmentActivity implements
 		if (v == rightTextview) {
 
 			translateX1 = ObjectAnimator.ofFloat(v, "translationX", 5);
-			translateX2 = ObjectAnimator.ofFloat(v, "translationX", -5);
+			translateX2 = ObjectAnimator.ofFloat(v, "translationX", 0);
 
 		} else {
 			translateX1 = ObjectAnimator.ofFloat(v, "translationX", -5);
-			translateX2 = ObjectAnimator.ofFloat(v, "translationX", 5);
+			translateX2 = ObjectAnimator.ofFloat(v, "translationX", 0);
 		}
 
 		AnimatorSet set = new AnimatorSet();
