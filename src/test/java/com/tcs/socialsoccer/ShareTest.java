@@ -83,6 +83,21 @@ public class ShareTest {
 	}
 
 	@Test
+	public void twitterLoginForAPhotoPostsItOnceLoggedIn() throws Exception {
+		final StubServer server = Host.server();
+		final int posts = server.twitterPosts().size();
+		File picture = picture();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), TwitterLoginActivity.class).putExtra("type", 104)
+				.putExtra("message", "#socialsoccer").putExtra("imageUri", Uri.fromFile(picture).toString());
+		logIn(Robolectric.buildActivity(TwitterLoginActivity.class, i).setup().get());
+		assertTrue(Host.waitFor(() -> server.twitterPosts().size() > posts, 10000));
+		JsonObject post = server.twitterPosts().get(posts);
+		assertEquals("#socialsoccer", post.get("text").getAsString());
+		assertEquals(picture.length(), post.get("mediaBytes").getAsLong());
+		assertEquals("Posted Successfully", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
 	public void sharesEndWithoutPostingWhenSignInDoesNotHappen() throws Exception {
 		StubServer server = Host.server();
 		int posts = server.twitterPosts().size();
@@ -128,6 +143,20 @@ public class ShareTest {
 		assertEquals(Intent.ACTION_SEND, post.getAction());
 		assertEquals("com.google.android.apps.plus", post.getPackage());
 		assertNotNull(post.getParcelableExtra(Intent.EXTRA_STREAM));
+	}
+
+	@Test
+	public void googlePlusTokenFailureEndsTheShareWithAMessage() throws Exception {
+		Host.server();
+		Application app = RuntimeEnvironment.getApplication();
+		shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.com", "com.google"));
+		PackageInfo plus = new PackageInfo();
+		plus.packageName = "com.google.android.apps.plus";
+		shadowOf(app.getPackageManager()).installPackage(plus);
+		Host.online(false); // the token fetch meets a network error
+		final ShareActivity share = share("googleplus");
+		assertTrue(Host.waitFor(share::isFinishing, 15000));
+		assertEquals("Failed to communicate with the server. Please try again", ShadowToast.getTextOfLatestToast());
 	}
 
 	/** A screenshot as the app leaves it in its cache. */
