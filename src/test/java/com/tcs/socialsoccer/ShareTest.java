@@ -128,11 +128,7 @@ public class ShareTest {
 	@Test
 	public void googlePlusSignsInChecksTheAccountAndHandsThePictureToGooglePlus() throws Exception {
 		Host.server();
-		Application app = RuntimeEnvironment.getApplication();
-		shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.com", "com.google"));
-		PackageInfo plus = new PackageInfo();
-		plus.packageName = "com.google.android.apps.plus";
-		shadowOf(app.getPackageManager()).installPackage(plus);
+		Application app = googlePlusWithAccount();
 		Robolectric.setupContentProvider(MediaStoreOfTheDevice.class, "media");
 		File picture = picture();
 		Intent i = new Intent(app, ShareActivity.class).putExtra("from", "googleplus").putExtra("withoutContest", "withoutContest")
@@ -148,15 +144,21 @@ public class ShareTest {
 	@Test
 	public void googlePlusTokenFailureEndsTheShareWithAMessage() throws Exception {
 		Host.server();
+		googlePlusWithAccount();
+		Host.online(false); // the token fetch meets a network error
+		final ShareActivity share = share("googleplus");
+		assertTrue(Host.waitFor(share::isFinishing, 15000));
+		assertEquals("Failed to communicate with the server. Please try again", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A Google account on the device and the Google+ app installed. */
+	private static Application googlePlusWithAccount() {
 		Application app = RuntimeEnvironment.getApplication();
 		shadowOf(AccountManager.get(app)).addAccount(new Account("fan@example.com", "com.google"));
 		PackageInfo plus = new PackageInfo();
 		plus.packageName = "com.google.android.apps.plus";
 		shadowOf(app.getPackageManager()).installPackage(plus);
-		Host.online(false); // the token fetch meets a network error
-		final ShareActivity share = share("googleplus");
-		assertTrue(Host.waitFor(share::isFinishing, 15000));
-		assertEquals("Failed to communicate with the server. Please try again", ShadowToast.getTextOfLatestToast());
+		return app;
 	}
 
 	/** A screenshot as the app leaves it in its cache. */
