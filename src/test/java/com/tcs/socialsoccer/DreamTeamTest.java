@@ -50,6 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class DreamTeamTest {
 
+	/** The slots' labels while no player stands in them. */
+	static final List<String> POSITIONS = Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF");
 	static final int[] SLOTS = { R.id.image_player1, R.id.image_player2, R.id.image_player3, R.id.image_player4, R.id.image_player5,
 			R.id.image_player6, R.id.image_player7, R.id.image_player8, R.id.image_player9, R.id.image_player10, R.id.image_player11 };
 
@@ -88,11 +90,7 @@ public class DreamTeamTest {
 		again.findViewById(R.id.info).performClick();
 		assertTrue(Host.next() instanceof DreamTeamInfoActivity);
 
-		again.findViewById(R.id.clear).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF"), labels(again));
-		assertTrue(DreamTeamPrefUtils.getStringFromPreference(again).isEmpty());
+		resetEmptiesThePitch(again);
 	}
 
 	@Test
@@ -123,18 +121,14 @@ public class DreamTeamTest {
 		HomeScreen home = Robolectric.buildActivity(HomeScreen.class).setup().get();
 		home.navigateToRootFragment(DreamTeamFragment.class);
 		Host.idle(500);
-		home.findViewById(R.id.clear).performClick();
-		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF"), labels(home));
-		assertTrue(DreamTeamPrefUtils.getStringFromPreference(home).isEmpty());
+		resetEmptiesThePitch(home);
 	}
 
 	@Test
 	public void aSavedEmptyTeamOpensWithEmptySlots() throws Exception {
 		Host.server();
 		pickTeamOne(12);
-		assertEquals(Arrays.asList("GK", "RB", "RCB", "LCB", "LB", "RM", "CM", "LM", "RF", "ST", "LF"), labels(openDreamTeam()));
+		assertEquals(POSITIONS, labels(openDreamTeam()));
 	}
 
 	@Test
@@ -270,6 +264,15 @@ public class DreamTeamTest {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(c);
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(c, f);
 		return c;
+	}
+
+	/** Confirms a reset: every slot shows its position again and no pick stays saved. */
+	static void resetEmptiesThePitch(Activity home) {
+		home.findViewById(R.id.clear).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(POSITIONS, labels(home));
+		assertTrue(DreamTeamPrefUtils.getStringFromPreference(home).isEmpty());
 	}
 
 	static List<String> labels(Activity home) {

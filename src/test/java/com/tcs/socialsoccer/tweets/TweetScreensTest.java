@@ -181,9 +181,7 @@ public class TweetScreensTest {
 
 	@Test
 	public void aPunditsTweetsComeFromHisDetails() throws Exception {
-		openMenu(home, "Pundit Tweets");
-		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
-		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		ListView pundits = punditList();
 		Pandit pundit = (Pandit) pundits.getAdapter().getItem(1);
 		pundits.performItemClick(null, 1, 0);
 		Host.idle(300);
@@ -209,9 +207,7 @@ public class TweetScreensTest {
 	/** A pundit listed without a tweet count, as the list reads one whose count the server left out. */
 	@Test
 	public void aPunditWithoutATweetCountStillShowsHisTweets() throws Exception {
-		openMenu(home, "Pundit Tweets");
-		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
-		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		ListView pundits = punditList();
 		Pandit pundit = (Pandit) pundits.getAdapter().getItem(1);
 		pundit.setPanditTweetCount("");
 		pundits.performItemClick(null, 1, 0);
@@ -223,13 +219,19 @@ public class TweetScreensTest {
 
 	@Test
 	public void anOfflinePunditSaysSo() throws Exception {
-		openMenu(home, "Pundit Tweets");
-		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
-		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		ListView pundits = punditList();
 		Host.online(false);
 		pundits.performItemClick(null, 1, 0);
 		assertTrue(Host.waitFor(() -> ShadowToast.getLatestToast() != null, 10000));
 		assertEquals("Please check your internet connection", text(ShadowToast.getLatestToast().getView(), R.id.errorView));
+	}
+
+	/** Opens Pundit Tweets from the menu and waits for at least two pundits. */
+	private ListView punditList() throws Exception {
+		openMenu(home, "Pundit Tweets");
+		final ListView pundits = (ListView) home.findViewById(R.id.listView1);
+		assertTrue(Host.waitFor(() -> pundits.getAdapter() != null && pundits.getAdapter().getCount() > 1, 20000));
+		return pundits;
 	}
 
 	@Test
