@@ -70,8 +70,8 @@ public class PredictScore extends BaseFragmentActivity implements
 	private String groupId;
 	private TextView info_btn;
 	private Object[] undoArray;
-	private boolean rightEable, leftEnable;
-	private long timeIntervalBetweenUndo;
+	private boolean rightTiltBlocked, leftTiltBlocked;
+	private long lastUndoTime;
 	private TextView todays_score;
 
 	private Map<String, Integer> values;
@@ -308,8 +308,8 @@ public class PredictScore extends BaseFragmentActivity implements
 			// both flags lets the next tilt in either direction score.
 			if (!ball.isShown() || ball.getAlpha() < 1.0f) {
 				ballAlphaAnim();
-				rightEable = false;
-				leftEnable = false;
+				rightTiltBlocked = false;
+				leftTiltBlocked = false;
 
 				ball.setVisibility(View.VISIBLE);
 			}
@@ -331,8 +331,8 @@ public class PredictScore extends BaseFragmentActivity implements
 		case R.id.ball:
 			if (!ball.isShown() || ball.getAlpha() < 1.0f) {
 				ballAlphaAnim();
-				rightEable = false;
-				leftEnable = false;
+				rightTiltBlocked = false;
+				leftTiltBlocked = false;
 
 				ball.setVisibility(View.VISIBLE);
 			}
@@ -459,17 +459,17 @@ public class PredictScore extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * The tilt flags are the inverse of b. Disabling the buttons blocks tilt scoring, and enabling
-	 * them re-arms it.
+	 * The tilt flags are the inverse of enabled. Disabling the buttons blocks tilt scoring, and
+	 * enabling them re-arms it.
 	 */
-	private void setEnableButtons(boolean b) {
-		info_btn.setEnabled(b);
-		ball.setEnabled(b);
-		cancelTv.setEnabled(b);
-		predictTv.setEnabled(b);
-		view_layout.setEnabled(b);
-		rightEable = !b;
-		leftEnable = !b;
+	private void setEnableButtons(boolean enabled) {
+		info_btn.setEnabled(enabled);
+		ball.setEnabled(enabled);
+		cancelTv.setEnabled(enabled);
+		predictTv.setEnabled(enabled);
+		view_layout.setEnabled(enabled);
+		rightTiltBlocked = !enabled;
+		leftTiltBlocked = !enabled;
 	}
 
 	/**
@@ -517,12 +517,12 @@ public class PredictScore extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * Despite its name, height_final is the horizontal distance. For example, -mWidth sends the
+	 * distanceX is the horizontal distance. For example, -mWidth sends the
 	 * ball off the left edge. The slide and fade take 400 ms with acceleration, and the goal is
 	 * counted only when the animation ends.
 	 */
-	public void ballAnimationStart(float height_final, final boolean isToRight) {
-		Animation translateX = new TranslateAnimation(0.0f, height_final, 0, 0);
+	public void ballAnimationStart(float distanceX, final boolean isToRight) {
+		Animation translateX = new TranslateAnimation(0.0f, distanceX, 0, 0);
 		Animation alpha = new AlphaAnimation(1.0f, 0.0f);
 
 		AnimationSet translate = new AnimationSet(false);
@@ -652,19 +652,19 @@ public class PredictScore extends BaseFragmentActivity implements
 
 		if (ball.isShown() && ball.getAlpha() >= 1.0f) {
 
-			if (x > 5.0f && !leftEnable) {
+			if (x > 5.0f && !leftTiltBlocked) {
 				if(isfirstTimePredict()){
 					saveInPref();
 				}
-				leftEnable = true;
+				leftTiltBlocked = true;
 				
 				ballAnimationStart(-mWidth, false);
 				
-			} else if (x < -5.0f && !rightEable) {
+			} else if (x < -5.0f && !rightTiltBlocked) {
 				if(isfirstTimePredict()){
 					saveInPref();
 				}
-				rightEable = true;
+				rightTiltBlocked = true;
 				ballAnimationStart(mWidth, true);
 			}
 		}
@@ -679,12 +679,12 @@ public class PredictScore extends BaseFragmentActivity implements
 	public void onShake(float force, long time) {
 
 		boolean performUndo = false;
-		if (timeIntervalBetweenUndo == 0) {
-			timeIntervalBetweenUndo = time;
+		if (lastUndoTime == 0) {
+			lastUndoTime = time;
 			performUndo = true;
 		} else {
-			if (time - timeIntervalBetweenUndo > 500) {
-				timeIntervalBetweenUndo = time;
+			if (time - lastUndoTime > 500) {
+				lastUndoTime = time;
 				performUndo = true;
 			}
 		}
@@ -722,20 +722,20 @@ public class PredictScore extends BaseFragmentActivity implements
 	}
 
 	/**
-	 * With "undo", i is the new absolute count and a negative value shows as "0". Otherwise i is
-	 * added to the count and the goal is recorded for undo.
+	 * With "undo", goals is the new absolute count and a negative value shows as "0". Otherwise
+	 * goals is added to the count and the goal is recorded for undo.
 	 */
-	private void setRightValue(int i, String from) {
+	private void setRightValue(int goals, String from) {
 		if (from.equals("undo")) {
-			setRightCount(i);
-			if (i >= 0) {
-				rightTextview.setText("" + i);
+			setRightCount(goals);
+			if (goals >= 0) {
+				rightTextview.setText("" + goals);
 			} else {
 				rightTextview.setText("" + "0");
 			}
 
 		} else {
-			rightCount += i;
+			rightCount += goals;
 			values.put("right" + rightCount, rightCount);
 			rightTextview.setText("" + rightCount);
 		}
@@ -744,16 +744,16 @@ public class PredictScore extends BaseFragmentActivity implements
 
 	}
 
-	private void setLeftValue(int i, String from) {
+	private void setLeftValue(int goals, String from) {
 		if (from.equals("undo")) {
-			setLeftCount(i);
-			if (i >= 0) {
-				leftTextview.setText("" + i);
+			setLeftCount(goals);
+			if (goals >= 0) {
+				leftTextview.setText("" + goals);
 			} else {
 				leftTextview.setText("" + "0");
 			}
 		} else {
-			leftCount += i;
+			leftCount += goals;
 			values.put("left" + leftCount, leftCount);
 			leftTextview.setText("" + leftCount);
 		}
