@@ -386,7 +386,6 @@ public class HomeScreen extends FragmentActivity {
 	 * Captures the same frame_background layout that saveScreenshot stores.
 	 */
 	public Bitmap getDreamLayout(){
-		Bitmap bitmap=	Utils.getViewBitMap(frameLayout);
-		return bitmap;
+		return Utils.getViewBitMap(frameLayout);
 	}
 }

@@ -485,8 +485,7 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int num = v.getId();
-		switch (num) {
+		switch (v.getId()) {
 		case R.id.predict_button:
 			// Before the details response arrives, a tap on Predict does nothing.
 			if(matchDetail != null){

@@ -301,8 +301,7 @@ public class PredictScore extends BaseFragmentActivity implements
 
 	@Override
 	public void onClick(View v) {
-		int num = v.getId();
-		switch (num) {
+		switch (v.getId()) {
 		case R.id.view_layout:
 			// A new ball is brought in only when the old one is gone or still fading in. Clearing
 			// both flags lets the next tilt in either direction score.
@@ -787,8 +786,7 @@ public class PredictScore extends BaseFragmentActivity implements
 	 */
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		int num = v.getId();
-		switch (num) {
+		switch (v.getId()) {
 		case R.id.score_left_text:
 			leftClicked = true;
 			rightClicked = false;

@@ -33,15 +33,12 @@ public class PredictScoreShare extends BaseFragmentActivity implements
 	}
 
 	private CharSequence getTwitterText() {
-		final String msg = "#socialsoccer" + " #" + team1 + "vs" + team2;
-		return msg;
+		return "#socialsoccer" + " #" + team1 + "vs" + team2;
 	}
 
 	private String getShareText() {
-		final String msg = (" todays prediction, "
-				+ team1 + " - " + getLeftCount() + " " + team2 + " - " + getRightCount() + ".");
-
-		return msg;
+		return " todays prediction, "
+				+ team1 + " - " + getLeftCount() + " " + team2 + " - " + getRightCount() + ".";
 	}
 
 	/**

@@ -89,9 +89,7 @@ public class SelfieActivity extends FragmentActivity {
 	 * Renders the frame_background layout into a bitmap.
 	 */
 	public Bitmap getDreamLayout() {
-		Bitmap bm = Utils.getViewBitMap(frameLayout);
-
-		return bm;
+		return Utils.getViewBitMap(frameLayout);
 	}
 
 	/**

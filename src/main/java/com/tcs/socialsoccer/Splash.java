@@ -236,8 +236,7 @@ public class Splash extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
-		String version = pInfo.versionName;
-		return version;
+		return pInfo.versionName;
 	}
 
 	private void downloadTeamAndPlayerList() {
