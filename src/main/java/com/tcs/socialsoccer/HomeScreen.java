@@ -190,7 +190,7 @@ public class HomeScreen extends FragmentActivity {
 	}
 	public void navigateToFragment(Class<?> className,
 								   boolean addToBackStack, Bundle bundle){
-		navigateToFragment(className,addToBackStack,bundle,0);
+		navigateToFragment(className,addToBackStack,bundle,NO_ANIMATION);
 	}
 
 	public void navigateToFragment(Class<?> className,

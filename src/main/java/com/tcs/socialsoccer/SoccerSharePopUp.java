@@ -48,8 +48,8 @@ public class SoccerSharePopUp extends BaseFragmentActivity {
 			editText = (EditText) findViewById(R.id.editText);
 		else {
 			shareTitle.setText("Share");
-			// 8 is View.GONE, so the email row takes no space.
-			emailLayout.setVisibility(8);
+			// GONE, not INVISIBLE, so the email row takes no space.
+			emailLayout.setVisibility(View.GONE);
 		}
 	}
 

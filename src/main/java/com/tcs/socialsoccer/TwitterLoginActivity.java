@@ -162,7 +162,7 @@ public class TwitterLoginActivity extends Activity {
 				String oauth_verifier = uri.getQueryParameter("oauth_verifier");
 
 				try {
-					SharedPreferences sp = getSharedPreferences("twitter_oauth", 0);
+					SharedPreferences sp = getSharedPreferences("twitter_oauth", MODE_PRIVATE);
 
 					// Exchanges the request token and the callback's oauth_verifier for an access
 					// token. Any failure here goes to the catch block below.
