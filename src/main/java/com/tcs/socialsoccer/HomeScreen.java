@@ -47,8 +47,8 @@ public class HomeScreen extends FragmentActivity {
 		getActionBar().hide();
 		frameLayout=(LinearLayout)findViewById(R.id.frame_background);
 		navigateToRootFragment(getNavigatingFragmentClassName());
-		final ImageView headerTxt = (ImageView) findViewById(R.id.menu_button);
-		headerTxt.setOnClickListener(new View.OnClickListener() {
+		final ImageView menuButton = (ImageView) findViewById(R.id.menu_button);
+		menuButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				clickedMenu();
@@ -72,19 +72,19 @@ public class HomeScreen extends FragmentActivity {
 	 * HomePageFragment.
 	 */
 	private Class getNavigatingFragmentClassName() {
-		Class mClass = HomePageFragment.class;
-		Bundle b = getIntent().getExtras();
-		if (b != null) {
-			int value = b.getInt("type");
+		Class fragmentClass = HomePageFragment.class;
+		Bundle extras = getIntent().getExtras();
+		if (extras != null) {
+			int value = extras.getInt("type");
 			if (value == GCMConstants.TRENDING_TEAM) {
-				mClass = TwitterTrendTeams.class;
+				fragmentClass = TwitterTrendTeams.class;
 			} else if (value == GCMConstants.TRENDING_PLAYER) {
-				mClass = TwitterTrendPlayers.class;
+				fragmentClass = TwitterTrendPlayers.class;
 			} else if (value == GCMConstants.VIRAL_TWEET) {
-				mClass = ViralTabFragment.class;
+				fragmentClass = ViralTabFragment.class;
 			}
 		}
-		return mClass;
+		return fragmentClass;
 	}
 
 

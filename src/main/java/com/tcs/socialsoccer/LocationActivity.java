@@ -47,14 +47,14 @@ public class LocationActivity extends BaseFragmentActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mapslayout);
 
-		Bundle getBundle = getIntent().getExtras();
+		Bundle extras = getIntent().getExtras();
 		// "type" and "id" stay null when absent and are passed to the request as they are.
-		if(getBundle!=null){
-			if(getBundle.containsKey("type")){
-				teamOrPlayer = getBundle.getString("type");
+		if(extras!=null){
+			if(extras.containsKey("type")){
+				teamOrPlayer = extras.getString("type");
 			}
-			if(getBundle.containsKey("id")){
-				teamIdOrPlayerId = getBundle.getString("id");
+			if(extras.containsKey("id")){
+				teamIdOrPlayerId = extras.getString("id");
 			}
 		}
 

@@ -504,7 +504,7 @@ public class ShareActivity extends FragmentActivity implements GoogleApiClient.C
 				mIntentInProgress = true;
 				pendingIntent = result.getResolution();
 				startIntentSenderForResult(pendingIntent.getIntentSender(), RC_SIGN_IN, null, 0, 0, 0);
-			} catch (IntentSender.SendIntentException e1) {
+			} catch (IntentSender.SendIntentException e) {
 				mIntentInProgress = false;
 				mGoogleApiClient.connect();
 			}
@@ -968,9 +968,9 @@ public class ShareActivity extends FragmentActivity implements GoogleApiClient.C
 	}
 
 	public void gotoTwitterLogin() {
-		Intent youTubeIntent = new Intent(mActivity, TwitterLoginActivity.class);
-		youTubeIntent.putExtra("type", 104);
-		startActivityForResult(youTubeIntent, TWITTER_REQEUST_CODE);
+		Intent twitterLoginIntent = new Intent(mActivity, TwitterLoginActivity.class);
+		twitterLoginIntent.putExtra("type", 104);
+		startActivityForResult(twitterLoginIntent, TWITTER_REQEUST_CODE);
 	}
 
 	public void postToTwitter() {

@@ -175,14 +175,14 @@ public class TwitterLoginActivity extends Activity {
 					final User user = twitter.showUser(userID);
 					user.getScreenName();
 
-					SharedPreferences.Editor e = sp.edit();
+					SharedPreferences.Editor editor = sp.edit();
 
-					e.putString("oauth_token", accessToken.getToken());
-					e.putString("oauth_token_secret", accessToken.getTokenSecret());
+					editor.putString("oauth_token", accessToken.getToken());
+					editor.putString("oauth_token_secret", accessToken.getTokenSecret());
 
 					// commit writes synchronously, which is acceptable because this runs off the
 					// main thread.
-					e.commit();
+					editor.commit();
 
 					TwitterLoginActivity.this.setResult(1111);
 
