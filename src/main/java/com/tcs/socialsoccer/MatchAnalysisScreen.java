@@ -202,7 +202,7 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 	{
 	  try 
 	  {
-       JSONObject jsonObject = new JSONObject(response.toString());
+       JSONObject jsonObject = new JSONObject(response);
       if(jsonObject.optString("status").equals("SUCCESS")){
           JSONObject matchDet = jsonObject.getJSONObject("matchDetails");
           if(matchDet.optString("matchStatus").equalsIgnoreCase("DUR") || matchDet.optString("matchStatus").equalsIgnoreCase("PRE"))

@@ -975,7 +975,7 @@ public class ShareActivity extends FragmentActivity implements GoogleApiClient.C
 
 	public void postToTwitter() {
 		if (imageUri != null) {
-			TwitterUtils.postToTwitter(mActivity, imageUri.toString(), shareMessage, new TwitterUtils.TwitterPostResponse() {
+			TwitterUtils.postToTwitter(mActivity, imageUri, shareMessage, new TwitterUtils.TwitterPostResponse() {
 				@Override
 				public void OnResult(Boolean result, boolean isTwitterSettingsRemoved) {
 					ProgressBarUtils.hideProgress(mActivity);
