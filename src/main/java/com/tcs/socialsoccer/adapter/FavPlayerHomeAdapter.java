@@ -73,7 +73,7 @@ public class FavPlayerHomeAdapter extends PagerAdapter{
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == (View) object;
+		return view == object;
 	}
 
 	private void initialiseNsetValues(View mView, FavPlayer mFavPlayer,
@@ -89,7 +89,7 @@ public class FavPlayerHomeAdapter extends PagerAdapter{
 					.findViewById(R.id.ivTweeter);
 			ImageView ivPlayerImage = (ImageView) mView
 					.findViewById(R.id.ivPlayerImage);
-			View viTrending = (View) mView.findViewById(R.id.viTrending);
+			View viTrending = mView.findViewById(R.id.viTrending);
 
 			PlayerInfo mPlayerInfo = mFavPlayer.getPlayerInfo();
 			// A placeholder image shows until the background image loads over it.

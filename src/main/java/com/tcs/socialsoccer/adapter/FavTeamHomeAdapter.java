@@ -159,7 +159,7 @@ public class FavTeamHomeAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 
 	}
 

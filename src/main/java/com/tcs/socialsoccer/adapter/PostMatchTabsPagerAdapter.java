@@ -42,17 +42,17 @@ public class PostMatchTabsPagerAdapter extends FragmentStatePagerAdapter {
 		if (p_index == 0) {
 
 			fragment = PrePredictionFragment.newInstance();
-			((PrePredictionFragment) fragment).setArguments(bundle);
+			fragment.setArguments(bundle);
 
 		} else if (p_index == 1) {
 
 			fragment = MatchAnalysisSubFragment.newInstance();
-			((MatchAnalysisSubFragment) fragment).setArguments(bundle);
+			fragment.setArguments(bundle);
 
 		} else {
 
 			fragment = PostPredictionFragment.newInstance();
-			((PostPredictionFragment) fragment).setArguments(bundle);
+			fragment.setArguments(bundle);
 
 		}
 

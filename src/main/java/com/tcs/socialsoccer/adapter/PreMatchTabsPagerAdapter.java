@@ -40,7 +40,7 @@ public class PreMatchTabsPagerAdapter extends FragmentStatePagerAdapter {
 
 		Fragment fragment = null;
 		fragment = PrePredictionFragment.newInstance();
-		((PrePredictionFragment) fragment).setArguments(bundle);
+		fragment.setArguments(bundle);
 		return fragment;
 
 	}

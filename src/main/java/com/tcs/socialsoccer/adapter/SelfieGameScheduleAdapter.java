@@ -116,7 +116,7 @@ public class SelfieGameScheduleAdapter extends BaseAdapter {
 						R.layout.selfie_row_for_gmaeschedule_right, null);
 				holder.content_left = (LinearLayout)convertView.findViewById(R.id.content_left);
 				holder.content_right = (LinearLayout)convertView.findViewById(R.id.content_right);
-				holder.view1=(View)convertView.findViewById(R.id.view1);
+				holder.view1=convertView.findViewById(R.id.view1);
 
 				break;
 			case 1:
@@ -125,7 +125,7 @@ public class SelfieGameScheduleAdapter extends BaseAdapter {
 						R.layout.selfie_row_for_gmaeschedule_left, null);
 				holder.content_left = (LinearLayout)convertView.findViewById(R.id.content_left);
 				holder.content_right = (LinearLayout)convertView.findViewById(R.id.content_right);
-				holder.view1=(View)convertView.findViewById(R.id.view1);
+				holder.view1=convertView.findViewById(R.id.view1);
 				
 				break;
 

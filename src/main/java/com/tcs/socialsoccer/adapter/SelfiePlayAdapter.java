@@ -133,7 +133,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		mCurrentView = (View) ((View) object);
+		mCurrentView = (View) object;
 	}
 
 	public View getCurrentView() {
