@@ -303,21 +303,17 @@ public class TweetListAdapter extends BaseAdapter {
 	}
 
 	private int getReTweetDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.retweet;
-		return drawableId;
+		return R.drawable.retweet;
 
 	}
 
 	private int getReplyDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.reply;
-		return drawableId;
+		return R.drawable.reply;
 
 	}
 
 	private int getFavoriteDrawable(TweetStatus tweetStatus) {
-		int drawableId = R.drawable.favorite;
-
-		return drawableId;
+		return R.drawable.favorite;
 
 	}
 

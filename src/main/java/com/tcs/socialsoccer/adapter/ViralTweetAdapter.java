@@ -232,20 +232,17 @@ public class ViralTweetAdapter extends BaseAdapter {
 	}
 
 	private int getReTweetDrawable(TweetStatus tweetStatus) {
-		int drawableId = (tweetStatus != null && tweetStatus.isHasRetweeted()) ? R.drawable.retweet_selected : R.drawable.retweet;
-		return drawableId;
+		return (tweetStatus != null && tweetStatus.isHasRetweeted()) ? R.drawable.retweet_selected : R.drawable.retweet;
 
 	}
 
 	private int getReplyDrawable(TweetStatus tweetStatus) {
-		int drawableId = (tweetStatus != null && tweetStatus.isHasReplied()) ? R.drawable.reply_selected : R.drawable.reply;
-		return drawableId;
+		return (tweetStatus != null && tweetStatus.isHasReplied()) ? R.drawable.reply_selected : R.drawable.reply;
 
 	}
 
 	private int getFavoriteDrawable(TweetStatus tweetStatus) {
-		int drawableId = (tweetStatus != null && tweetStatus.isMarkedAsFavourite()) ? R.drawable.favorite_selected : R.drawable.favorite;
-		return drawableId;
+		return (tweetStatus != null && tweetStatus.isMarkedAsFavourite()) ? R.drawable.favorite_selected : R.drawable.favorite;
 
 	}
 
