@@ -44,9 +44,9 @@ public class CompareTopTrendAdapterTeam extends BaseAdapter {
 
 		// A zero or negative count keeps the default of 1.
 		if (checkedCount > 0) {
-			(this).checkedCount = checkedCount;
+			this.checkedCount = checkedCount;
 		}
-		(this).defaultPosition = defaultPosition;
+		this.defaultPosition = defaultPosition;
 		this.editTrendListnerInterface =  editTrendListner;
 	}
 

@@ -97,7 +97,7 @@ public class SelfieGameScheduleAdapter extends BaseAdapter {
 	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		MatchSchedule currentItem= list.get(position);;
+		MatchSchedule currentItem= list.get(position);
 		
 
 		ViewHolder holder ;
