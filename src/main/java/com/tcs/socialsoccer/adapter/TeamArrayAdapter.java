@@ -131,7 +131,7 @@ public class TeamArrayAdapter extends ArrayAdapter<Team> implements Filterable {
 
 		// With two teams already chosen, a third distinct team is refused with a toast. Tapping a
 		// chosen team still passes and deselects it.
-		if (mSelectedTeamMap.size() == 2
+		if (mSelectedTeamMap.size() == MAX_TEAM_LIMIT
 				&& !mSelectedTeamMap.containsKey(mTeam.getTeamName())) {
 			// show toast Max limit reached.
 			ToastUtils.showShortToast(context, "Max 2 Teams can be selected.");
