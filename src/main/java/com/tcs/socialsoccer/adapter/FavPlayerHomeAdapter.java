@@ -59,8 +59,8 @@ public class FavPlayerHomeAdapter extends PagerAdapter{
 
 		// A position past the end of the list gives an unfilled page instead of an exception.
 		if (mFavPlayerList != null && position < mFavPlayerList.size()) {
-			FavPlayer mFavTeam = mFavPlayerList.get(position);
-			initialiseNsetValues(mView, mFavTeam, position);
+			FavPlayer mFavPlayer = mFavPlayerList.get(position);
+			initialiseNsetValues(mView, mFavPlayer, position);
 		}
 		((ViewPager) collection).addView(mView, 0);
 		return mView;

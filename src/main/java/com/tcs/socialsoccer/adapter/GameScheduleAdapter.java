@@ -56,12 +56,12 @@ public class GameScheduleAdapter extends BaseAdapter {
 	Date matchDate,presentDate;
 	String startDateString;
 	
-	public GameScheduleAdapter(Context c, ArrayList<MatchSchedule> musicList) {
-		this.list = musicList;
-		ctx=c;
+	public GameScheduleAdapter(Context context, ArrayList<MatchSchedule> matchList) {
+		this.list = matchList;
+		ctx=context;
 		minflator = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		options = ImageUtils.getListViewOptions();
-		this.list=musicList;
+		this.list=matchList;
 		sharedPreference = ctx.getSharedPreferences(SHARED_PREF_NAME,
 				Context.MODE_PRIVATE);
 		

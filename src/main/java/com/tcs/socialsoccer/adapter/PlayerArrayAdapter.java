@@ -39,10 +39,10 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 
 
 	public PlayerArrayAdapter(Context context, int textViewResourceId,
-			List<Player> countryList) {
-		super(context, textViewResourceId, countryList);
-		this.playerList = countryList;
-		this.origPlayerList = countryList;
+			List<Player> playerList) {
+		super(context, textViewResourceId, playerList);
+		this.playerList = playerList;
+		this.origPlayerList = playerList;
 		this.context = context;
 		// Sorts the list in place by name, with case-sensitive ordering, once before any row is
 		// drawn or filtered. This reorders the caller's list too, since both fields share it.
@@ -107,12 +107,12 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 	@Override
 	public Filter getFilter() {
 		if (playerFilter == null)
-			playerFilter = new CountryFilter();
+			playerFilter = new PlayerFilter();
 
 		return playerFilter;
 	}
 
-	private class CountryFilter extends Filter {
+	private class PlayerFilter extends Filter {
 
 		// Invoked in a worker thread to filter the data according to the
 		// constraint.
@@ -128,17 +128,17 @@ public class PlayerArrayAdapter extends ArrayAdapter<Player> implements
 			}
 
 			else {
-				List<Player> nCountryList = new ArrayList<Player>();
+				List<Player> nPlayerList = new ArrayList<Player>();
 
 				for (Player p : origPlayerList) {
 					// Case-insensitive substring match, so "mes" matches "Messi".
 					if (p.getPlayerName().toUpperCase()
 							.contains(constraint.toString().toUpperCase()))
-						nCountryList.add(p);
+						nPlayerList.add(p);
 				}
 
-				results.values = nCountryList;
-				results.count = nCountryList.size();
+				results.values = nPlayerList;
+				results.count = nPlayerList.size();
 
 			}
 

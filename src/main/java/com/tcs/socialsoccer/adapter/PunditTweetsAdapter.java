@@ -65,18 +65,18 @@ public class PunditTweetsAdapter extends BaseAdapter {
 
 	/********* CONSTRUCTOR *********/
 	public PunditTweetsAdapter(Activity context, List<Tweet> tweets,
-			TrendingPlayer trendParty) {
+			TrendingPlayer trendPlayer) {
 		this.tweets = tweets;
 		this.context = context;
-		mTrendPlayer = trendParty;
+		mTrendPlayer = trendPlayer;
 		initializeObjects();
 	}
 
 	public PunditTweetsAdapter(Activity context, List<Tweet> tweets,
-			TrendingTeam trendPerson) {
+			TrendingTeam trendTeam) {
 		this.tweets = tweets;
 		this.context = context;
-		mTrendTeam = trendPerson;
+		mTrendTeam = trendTeam;
 		initializeObjects();
 	}
 
