@@ -81,7 +81,7 @@ public class FavTeamHomeAdapter extends PagerAdapter {
 			TextView tvTweetAddress = (TextView) mView
 					.findViewById(R.id.tvTweetAddress);
 			TextView tvTweet = (TextView) mView.findViewById(R.id.tvTweet);
-			ImageView view = (ImageView) mView.findViewById(R.id.ivTweeter);
+			ImageView ivTweeter = (ImageView) mView.findViewById(R.id.ivTweeter);
 			ImageView ivTeamImage = (ImageView) mView
 					.findViewById(R.id.ivTeamImage);
 			View viTrending = mView.findViewById(R.id.viTrending);

@@ -57,7 +57,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 
 	private void initialiseNsetValues(View mView, MatchSchedule mMatchToday) {
 		if (mMatchToday != null) {
-			TextView view = (TextView) mView.findViewById(R.id.tvGroupName);
+			TextView tvGroupName = (TextView) mView.findViewById(R.id.tvGroupName);
 			TextView tvFirstTeam = (TextView) mView
 					.findViewById(R.id.tvFirstTeam);
 			TextView tvWinChanceFirst = (TextView) mView
@@ -71,7 +71,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 					.findViewById(R.id.tvSecondTeam);
 			TextView tvWinChanceSecond = (TextView) mView
 					.findViewById(R.id.tvWinChanceSecond);
-			TextView view1 = (TextView) mView
+			TextView tvMTodayMatch = (TextView) mView
 					.findViewById(R.id.tvMTodayMatch);
 			TextView tvMatchTime = (TextView) mView
 					.findViewById(R.id.tvMatchTime);
