@@ -29,12 +29,12 @@ import java.util.ArrayList;
  */
 public class FavTeamHomeAdapter extends PagerAdapter {
 
+	private ArrayList<FavTeam> mFavTeamList;
+	private LayoutInflater mLayoutInflater;
 	/**
 	 * Holds the page most recently reported as primary by the ViewPager. It stays null until the
 	 * first setPrimaryItem call.
 	 */
-	private ArrayList<FavTeam> mFavTeamList;
-	private LayoutInflater mLayoutInflater;
 	private View mCurrentView;
 	private boolean isFromServer;
 	private Context mContext;
