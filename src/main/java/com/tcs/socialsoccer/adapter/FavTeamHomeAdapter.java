@@ -29,12 +29,12 @@ import java.util.ArrayList;
  */
 public class FavTeamHomeAdapter extends PagerAdapter {
 
+	private ArrayList<FavTeam> mFavTeamList;
+	private LayoutInflater mLayoutInflater;
 	/**
 	 * Holds the page most recently reported as primary by the ViewPager. It stays null until the
 	 * first setPrimaryItem call.
 	 */
-	private ArrayList<FavTeam> mFavTeamList;
-	private LayoutInflater mLayoutInflater;
 	private View mCurrentView;
 	private boolean isFromServer;
 	private Context mContext;
@@ -81,7 +81,7 @@ public class FavTeamHomeAdapter extends PagerAdapter {
 			TextView tvTweetAddress = (TextView) mView
 					.findViewById(R.id.tvTweetAddress);
 			TextView tvTweet = (TextView) mView.findViewById(R.id.tvTweet);
-			ImageView view = (ImageView) mView.findViewById(R.id.ivTweeter);
+			ImageView ivTweeter = (ImageView) mView.findViewById(R.id.ivTweeter);
 			ImageView ivTeamImage = (ImageView) mView
 					.findViewById(R.id.ivTeamImage);
 			View viTrending = mView.findViewById(R.id.viTrending);
@@ -159,7 +159,7 @@ public class FavTeamHomeAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 
 	}
 

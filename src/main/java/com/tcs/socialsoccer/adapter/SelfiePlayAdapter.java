@@ -57,7 +57,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 
 	private void initialiseNsetValues(View mView, MatchSchedule mMatchToday) {
 		if (mMatchToday != null) {
-			TextView view = (TextView) mView.findViewById(R.id.tvGroupName);
+			TextView tvGroupName = (TextView) mView.findViewById(R.id.tvGroupName);
 			TextView tvFirstTeam = (TextView) mView
 					.findViewById(R.id.tvFirstTeam);
 			TextView tvWinChanceFirst = (TextView) mView
@@ -71,7 +71,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 					.findViewById(R.id.tvSecondTeam);
 			TextView tvWinChanceSecond = (TextView) mView
 					.findViewById(R.id.tvWinChanceSecond);
-			TextView view1 = (TextView) mView
+			TextView tvMTodayMatch = (TextView) mView
 					.findViewById(R.id.tvMTodayMatch);
 			TextView tvMatchTime = (TextView) mView
 					.findViewById(R.id.tvMatchTime);
@@ -133,7 +133,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == ((View) arg1);
+		return arg0 == arg1;
 	}
 
 	/**
@@ -143,7 +143,7 @@ public class SelfiePlayAdapter extends PagerAdapter {
 	@Override
 	public void setPrimaryItem(ViewGroup container, int position, Object object) {
 		super.setPrimaryItem(container, position, object);
-		mCurrentView = (View) ((View) object);
+		mCurrentView = (View) object;
 	}
 
 	public View getCurrentView() {
