@@ -40,7 +40,7 @@ import org.json.JSONObject;
 public class TagCloudFragment extends BaseFragment {
 
 	private RelativeLayout flRoot;
-	private TextView tvName, textView1, menu_header;
+	private TextView tvName, emptyTextView, menu_header;
 	private Context mContext;
 	private List<TagCloud> tagCloudList;
 	private RequestHelper requestHelper;
@@ -130,8 +130,8 @@ public class TagCloudFragment extends BaseFragment {
 
 	private void initailiseViewLevelControls(View mView) {
 		tvName = (TextView) getView().findViewById(R.id.tvName);
-		textView1 = (TextView) mView.findViewById(R.id.textView1);
-		textView1.setVisibility(View.GONE);
+		emptyTextView = (TextView) mView.findViewById(R.id.textView1);
+		emptyTextView.setVisibility(View.GONE);
 	}
 
 	/**
@@ -286,14 +286,14 @@ public class TagCloudFragment extends BaseFragment {
 	}
 
 	/**
-	 * Any non-empty result hides textView1; null or empty shows it.
+	 * Any non-empty result hides emptyTextView; null or empty shows it.
 	 */
 	private void ifNoRecordsFound(String result) {
 
 		if (result != null && !TextUtils.isEmpty(result)) {
-			textView1.setVisibility(View.GONE);
+			emptyTextView.setVisibility(View.GONE);
 		} else {
-			textView1.setVisibility(View.VISIBLE);
+			emptyTextView.setVisibility(View.VISIBLE);
 		}
 
 	}

@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class TweetsByFragment extends Fragment implements ServiceListner {
 	private  Context context;
 	private TabPageIndicator tabPageIndicator;
-	private TextView txt_tweet_count, textView1, tweets_label;
+	private TextView txt_tweet_count, emptyTextView, tweets_label;
 	private Button  txt_followers_count;
 	private ImageView TeamOrPlayerImage;
 	private String TeamorPlayerid;
@@ -119,7 +119,7 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 		layout_BackGround = (ImageView) view.findViewById(R.id.ivBackGround);
 		tweets_label = (TextView) view.findViewById(R.id.tweets_label);
 		txt_followers_count = (Button) view.findViewById(R.id.txt_followers_count);
-		textView1 = (TextView) view.findViewById(R.id.textView1);
+		emptyTextView = (TextView) view.findViewById(R.id.textView1);
 		viewPager = (ViewPager) view.findViewById(R.id.pager);
 		
 		root = (RelativeLayout) view.findViewById(R.id.root);
@@ -280,7 +280,7 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 	/**
 	 * Builds the two tab lists from the response. A status other than "SUCCESS" leaves the pager
 	 * as it was. A missing tweet key leaves that tab empty. Any exception, including a non-numeric
-	 * count, shows textView1 and replaces no lists.
+	 * count, shows emptyTextView and replaces no lists.
 	 */
 	private void parseRecords(Object response) {
 		List<Tweet> tweetListOn = new ArrayList<Tweet>();
@@ -331,7 +331,7 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 				setAdapter(both_tweetONBY, name, TeamorPlayerid);
 			}
 		} catch (Exception ex) {
-			textView1.setVisibility(View.VISIBLE);
+			emptyTextView.setVisibility(View.VISIBLE);
 			ex.printStackTrace();
 		}
 	}

@@ -39,7 +39,7 @@ public class TwitterTrendPlayers extends BaseFragment implements ServiceListner 
 	private Context mContext;
 	private RelativeLayout bubbleLayout;
 	private List<TrendingPlayer> players = new ArrayList<TrendingPlayer>();
-	private TextView textView;
+	private TextView emptyTextView;
 	private RequestHelper requestHelper;
 	public boolean isComingFromInnerScreen;
 	private SocialSoccerHttpRequestService soccerService;
@@ -71,8 +71,8 @@ public class TwitterTrendPlayers extends BaseFragment implements ServiceListner 
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 		bubbleLayout = (RelativeLayout) view.findViewById(R.id.buble_layout);
-		textView = (TextView) view.findViewById(R.id.errorText);
-		textView.setText("No data available");
+		emptyTextView = (TextView) view.findViewById(R.id.errorText);
+		emptyTextView.setText("No data available");
 		setHeaderTittle("Twitter Trending Players");
 		ImageView viewMore = (ImageView) view.findViewById(R.id.view_more);
 		viewMore.setImageResource(R.drawable.downarrow);
@@ -128,9 +128,9 @@ public class TwitterTrendPlayers extends BaseFragment implements ServiceListner 
 	 */
 	private void setValuesToView(List<TrendingPlayer> players) {
 		if (players.size() == 0) {
-			textView.setVisibility(View.VISIBLE);
+			emptyTextView.setVisibility(View.VISIBLE);
 		} else {
-			textView.setVisibility(View.GONE);
+			emptyTextView.setVisibility(View.GONE);
 		}
 		if (!(players.size() == 0)) {
 			for (int i = 0; i < 6; i++) {
