@@ -32,7 +32,7 @@ import org.json.JSONObject;
 public class PunditListFragment extends BaseFragment implements
 		ServiceListner {
 
-	private PunditListAdapter gameadapter;
+	private PunditListAdapter punditAdapter;
 	private RequestHelper requestHelper;
 	private TextView emptyText;
 	private boolean onCache = false;
@@ -133,13 +133,13 @@ public class PunditListFragment extends BaseFragment implements
 			if (jObj.getString("status").equals("SUCCESS")) {
 				panditDetailList = requestHelper.parsePanditList(result);
 				if (panditDetailList != null) {
-					gameadapter = new PunditListAdapter(getActivity(),
+					punditAdapter = new PunditListAdapter(getActivity(),
 							panditDetailList);
 				}
 				emptyText.setVisibility(View.VISIBLE);
 				listview.setEmptyView(emptyText);
-				listview.setAdapter(gameadapter);
-				gameadapter.notifyDataSetChanged();
+				listview.setAdapter(punditAdapter);
+				punditAdapter.notifyDataSetChanged();
 			}
 		} catch (Exception ex) {
 

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class PunditTweetFragment extends BaseFragment {
 
-	private PunditTweetsAdapter gameadapter;
+	private PunditTweetsAdapter tweetsAdapter;
 	private RequestHelper requestHelper;
 	private TextView noTweetcount;
 	private ListView listview;
@@ -155,15 +155,15 @@ public class PunditTweetFragment extends BaseFragment {
 				}
 				panditTweets = panditDetail.getPanditTweets();
 				if (panditTweets != null) {
-					gameadapter = new PunditTweetsAdapter(getActivity(),
+					tweetsAdapter = new PunditTweetsAdapter(getActivity(),
 							panditTweets, panditObject);
 				}
 				// The empty view is attached every time, so an empty tweet list shows the "no
 				// tweets" text.
 				noTweetcount.setVisibility(View.VISIBLE);
 				listview.setEmptyView(noTweetcount);
-				listview.setAdapter(gameadapter);
-				gameadapter.notifyDataSetChanged();
+				listview.setAdapter(tweetsAdapter);
+				tweetsAdapter.notifyDataSetChanged();
 
 			}
 		} catch (Exception ex) {
