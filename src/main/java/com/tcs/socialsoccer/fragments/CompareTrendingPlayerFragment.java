@@ -93,7 +93,7 @@ EditTrendListnerInterface {
 
 		heading.setText(R.string.compare_with);
 
-		// Must run before createSelectedTeam and the adapter, because it sets selTrendingPlayer,
+		// Must run before createSelectedPlayer and the adapter, because it sets selTrendingPlayer,
 		// trendingPlayerList, defaultPosition and checkedCount. requestHelper already exists from
 		// onCreate.
 		preparePlayerList();
@@ -119,7 +119,7 @@ EditTrendListnerInterface {
 
 		});
 
-		createSelectedTeam();
+		createSelectedPlayer();
 
 		customGridAdapter = new CompareTopTrendAdapterPlayer(getActivity(),
 				R.layout.top_trending_compare_list_row, trendingPlayerList,
@@ -141,22 +141,22 @@ EditTrendListnerInterface {
 		}
 	}
 
-	private void createSelectedTeam() {
+	private void createSelectedPlayer() {
 		LayoutInflater inflater = (LayoutInflater) mContext
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		View selectedTeam = inflater.inflate(
+		View selectedPlayer = inflater.inflate(
 				R.layout.top_trending_compare_list_row, null);
 
-		TextView teamName = (TextView) selectedTeam
+		TextView playerName = (TextView) selectedPlayer
 				.findViewById(R.id.item_name);
-		ImageView teamImage = (ImageView) selectedTeam
+		ImageView playerImage = (ImageView) selectedPlayer
 				.findViewById(R.id.item_image);
-		CheckBox chkBox = (CheckBox) selectedTeam.findViewById(R.id.checked);
-		teamName.setText(selTrendingPlayer.getPlayerName());
+		CheckBox chkBox = (CheckBox) selectedPlayer.findViewById(R.id.checked);
+		playerName.setText(selTrendingPlayer.getPlayerName());
 		ImageUtils.loadImage(mContext,
-				Utils.getImageUrl(selTrendingPlayer.getPlayerId()), teamImage);
+				Utils.getImageUrl(selTrendingPlayer.getPlayerId()), playerImage);
 		chkBox.setButtonDrawable(R.drawable.tick);
-		parent.addView(selectedTeam);
+		parent.addView(selectedPlayer);
 	}
 
 	/**
