@@ -601,23 +601,23 @@ public class TwitterTimeLineFragmentBarGraph extends BaseFragment implements Ser
 
 	// Y label to be added
 	private void addYTextlabel(XYMultipleSeriesDataset mDataSet, XYMultipleSeriesRenderer multiRenderer) {
-		int numbilnes = 5;
+		int stepCount = 5;
 		int count = getYMaxValue(mDataSet);
 		if (count > 0) {
 			multiRenderer.setYLabels(0);
-			if (count < numbilnes) {
-				numbilnes = count;
+			if (count < stepCount) {
+				stepCount = count;
 			}
 			// There are at most five steps, and fewer when the maximum is smaller, so a step is
 			// never below one. With a maximum of 3 there are three steps, at 0, 1, 2 and 3. Label
 			// text uses the truncated integer step, while label positions use the exact fraction.
-			long ymax = count / numbilnes;
+			long labelStep = count / stepCount;
 			if (multiRenderer != null) {
 				multiRenderer.setYAxisMax(count);
-				double yMaxValue = (multiRenderer.getYAxisMax() / numbilnes);
-				for (int i = 0; i <= numbilnes; i++) {
-					multiRenderer.addYTextLabel(yMaxValue * i,
-							coolFormat(ymax * i, 0));
+				double positionStep = (multiRenderer.getYAxisMax() / stepCount);
+				for (int i = 0; i <= stepCount; i++) {
+					multiRenderer.addYTextLabel(positionStep * i,
+							coolFormat(labelStep * i, 0));
 				}
 			}
 		}
