@@ -468,12 +468,12 @@ public class ActivityTrendFragment extends Fragment{
 	}
 	
 	private boolean isFromFavTeamScreen(){
-		boolean isFromFavPlayer=false;
+		boolean isFromFavTeam=false;
 		Bundle bundle = getArguments();
 		if(bundle!=null&&bundle.containsKey("from_fav_Team")){
-			isFromFavPlayer=bundle.getBoolean("from_fav_Team");
+			isFromFavTeam=bundle.getBoolean("from_fav_Team");
 		}
-		return isFromFavPlayer;
+		return isFromFavTeam;
 	}
 	
 	/**

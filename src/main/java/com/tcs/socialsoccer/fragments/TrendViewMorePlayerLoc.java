@@ -90,9 +90,9 @@ public class TrendViewMorePlayerLoc extends BaseFragment {
 	 * "datas" must be present and hold PlayerLocation beans; the cast does not check element type.
 	 */
 	public void setValuesFromDatabase() {
-		ArrayList<PlayerLocation> teams = (ArrayList<PlayerLocation>) getArguments()
+		ArrayList<PlayerLocation> locations = (ArrayList<PlayerLocation>) getArguments()
 				.getSerializable("datas");
-		adapter.addAll(teams);
+		adapter.addAll(locations);
 		adapter.notifyDataSetChanged();
 	}
 

@@ -320,8 +320,8 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 					
 					if (jsonObject.has("playerDetails")) {
 						String player = jsonObject.getString("playerDetails");
-						TweetPlayerInfo teamDetails = requestHelper.parseTweetPlayerInfo(player);
-						setPlayerDetails(teamDetails.getTweetsCount(),teamDetails.getFollowersCount());
+						TweetPlayerInfo playerDetails = requestHelper.parseTweetPlayerInfo(player);
+						setPlayerDetails(playerDetails.getTweetsCount(),playerDetails.getFollowersCount());
 					}
 				}
 

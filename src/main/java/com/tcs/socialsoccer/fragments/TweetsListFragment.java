@@ -41,26 +41,26 @@ public class TweetsListFragment extends Fragment  {
 	ActionBar actionBar;
 
 	public static Fragment newInstance(List<Tweet> tweetList) {
-		TweetsListFragment tweetsByFragment = new TweetsListFragment();
+		TweetsListFragment fragment = new TweetsListFragment();
 		Bundle bundle = new Bundle();
 		// The list must be Serializable, as ArrayList is; any other implementation fails the cast
 		// here.
 		bundle.putSerializable("tweetListPlayer", (Serializable) tweetList);
-		tweetsByFragment.setArguments(bundle);
-		return tweetsByFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 	
 	/**
 	 * A non-null name makes onViewCreated use the adapter that also takes name and id.
 	 */
 	public static Fragment newInstance(List<Tweet> tweetList, String name,String id) {
-		TweetsListFragment tweetsByFragment = new TweetsListFragment();
+		TweetsListFragment fragment = new TweetsListFragment();
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("tweetListPlayer", (Serializable) tweetList);
 		bundle.putString("name", name);
 		bundle.putString("id", id);
-		tweetsByFragment.setArguments(bundle);
-		return tweetsByFragment;
+		fragment.setArguments(bundle);
+		return fragment;
 	}
 
 	@Override

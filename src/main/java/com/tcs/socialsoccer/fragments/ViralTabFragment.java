@@ -161,9 +161,9 @@ public class ViralTabFragment extends BaseFragment implements ServiceListner {
 		mViralTweetList.clear();
 		ArrayList<ViralTweet> viralTweetLis = new ArrayList<ViralTweet>();
 		if(groupedViralTweetList != null && !groupedViralTweetList.isEmpty()){
-		for(GroupedViralTweet viralTweet :groupedViralTweetList){
-			viralTweetLis = viralTweet.getViralTweetList();
-			long interval = viralTweet.getInterval();
+		for(GroupedViralTweet groupedViralTweet :groupedViralTweetList){
+			viralTweetLis = groupedViralTweet.getViralTweetList();
+			long interval = groupedViralTweet.getInterval();
 	           // Only intervals 1, 3 and 7 become tabs, in response order. Other groups are
 	           // dropped.
 	           if(interval == 1 || interval == 3 || interval == 7){
