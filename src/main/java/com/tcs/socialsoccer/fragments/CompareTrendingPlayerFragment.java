@@ -53,9 +53,7 @@ EditTrendListnerInterface {
 	private int checkedCount=0;
 
 	public static Fragment newInstance() {
-		CompareTrendingPlayerFragment f = new CompareTrendingPlayerFragment();
-
-		return f;
+		return new CompareTrendingPlayerFragment();
 	}
 
 	public void onAttach(Activity activity) {

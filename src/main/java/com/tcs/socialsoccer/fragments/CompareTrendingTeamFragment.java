@@ -51,9 +51,7 @@ public class CompareTrendingTeamFragment extends Fragment implements EditTrendLi
     private ArrayList<HashMap<String, String>> mTrendingTeamNameList;
 
     public static Fragment newInstance() {
-        CompareTrendingTeamFragment f = new CompareTrendingTeamFragment();
-
-        return f;
+        return new CompareTrendingTeamFragment();
     }
 
     private Context mContext;

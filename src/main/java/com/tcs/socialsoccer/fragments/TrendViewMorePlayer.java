@@ -68,10 +68,9 @@ public class TrendViewMorePlayer extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				HomeScreen home = (HomeScreen) getActivity();
-				Class c = TwitterTrendPlayers.class;
 				Integer[] animOrder = { R.anim.slide_from_top_in,
 						R.anim.slide_to_down_out };
-				home.navigateWithAnimation(c, true, null, animOrder);
+				home.navigateWithAnimation(TwitterTrendPlayers.class, true, null, animOrder);
 			}
 		});
 	}

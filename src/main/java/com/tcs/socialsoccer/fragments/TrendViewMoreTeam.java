@@ -68,10 +68,9 @@ public class TrendViewMoreTeam extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				HomeScreen home = (HomeScreen) getActivity();
-				Class c = TwitterTrendTeams.class;
 				Integer[] animOrder = { R.anim.slide_from_top_in,
 						R.anim.slide_to_down_out };
-				home.navigateWithAnimation(c, true, null, animOrder);
+				home.navigateWithAnimation(TwitterTrendTeams.class, true, null, animOrder);
 			}
 		});
 	}

@@ -64,8 +64,7 @@ public class TweetsByFragment extends Fragment implements ServiceListner {
 	 * reads them.
 	 */
 	public static Fragment newInstance(Context context) {
-		TweetsByFragment tweetsByFragment = new TweetsByFragment();
-		return tweetsByFragment;
+		return new TweetsByFragment();
 	}
 
 	@Override

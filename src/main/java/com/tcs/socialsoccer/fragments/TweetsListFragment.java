@@ -160,8 +160,7 @@ public class TweetsListFragment extends Fragment  {
 	}
 
 	private HashMap<String, TweetStatus> getReTweetedViralTweetMap() {
-		HashMap<String, TweetStatus> tweetStatureList = null;
-		return tweetStatureList;
+		return null;
 	}
 
 	boolean IsJsonString(String string) {

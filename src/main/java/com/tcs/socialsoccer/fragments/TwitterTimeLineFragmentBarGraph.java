@@ -460,9 +460,8 @@ public class TwitterTimeLineFragmentBarGraph extends BaseFragment implements Ser
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		// The conversion uses sp units, so the user's font scale applies as well as density. At
 		// density 2.0 and font scale 1.0, a value of 10 becomes 20 px.
-		float px = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
+		return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP,
 				dipValue, metrics);
-		return px;
 	}	
 	
 	// this method is used to show the details of the timeline in the pop up window
