@@ -115,7 +115,7 @@ public class TwitterTrendPlayers extends BaseFragment implements ServiceListner 
 			isComingFromInnerScreen = true;
 			// Bubble tag N opens players.get(N - 1). For example, tag "1" opens the first player.
 			int postion = Integer.parseInt(v.getTag().toString()) - 1;
-			startNavigationAnimation(v, (Serializable) players.get(postion));
+			startNavigationAnimation(v, players.get(postion));
 			
 		}
 

@@ -110,7 +110,7 @@ public class TwitterTrendTeams extends BaseFragment implements ServiceListner {
 			isComingFromInnerScreen = true;
 			// Bubble tag N opens teams.get(N - 1). For example, tag "2" opens the second team.
 			int postion = Integer.parseInt(v.getTag().toString()) - 1;
-			startNavigationAnimation(v, (Serializable) teams.get(postion));
+			startNavigationAnimation(v, teams.get(postion));
 		}
 	};
 
