@@ -55,11 +55,11 @@ public class TrendViewMorePlayer extends BaseFragment {
 		setValuesFromDatabase();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 					// The clicked row is passed on as Serializable, so every row must be a
 					// Serializable bean.
-					startNavigationAnimation(null, (Serializable)adapter.getItem(arg2));
+					startNavigationAnimation(null, (Serializable)adapter.getItem(position));
 			}
 		});
 		// The bubble returns to TwitterTrendPlayers, sliding in from the top and out downward.
