@@ -55,11 +55,11 @@ public class TrendViewMoreTeam extends BaseFragment {
 		setValuesFromDatabase();
 		listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int position,
+					long id) {
 					// The clicked row is passed on as Serializable, so every row must be a
 					// Serializable bean.
-					startNavigationAnimation(null, (Serializable)adapter.getItem(arg2));
+					startNavigationAnimation(null, (Serializable)adapter.getItem(position));
 			}
 		});
 		// The bubble returns to TwitterTrendTeams, sliding in from the top and out downward.
@@ -68,10 +68,9 @@ public class TrendViewMoreTeam extends BaseFragment {
 			@Override
 			public void onClick(View v) {
 				HomeScreen home = (HomeScreen) getActivity();
-				Class c = TwitterTrendTeams.class;
 				Integer[] animOrder = { R.anim.slide_from_top_in,
 						R.anim.slide_to_down_out };
-				home.navigateWithAnimation(c, true, null, animOrder);
+				home.navigateWithAnimation(TwitterTrendTeams.class, true, null, animOrder);
 			}
 		});
 	}
