@@ -303,7 +303,7 @@ public class DreamTeamFragment extends BaseFragment implements
     public boolean isContestEnded(Context context)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "contest_status", 0);
+                "contest_status", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("contest"))
         {
             // Defaults to true but is read only when the key exists. When the key is absent, the

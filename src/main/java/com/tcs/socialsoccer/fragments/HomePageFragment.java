@@ -682,7 +682,7 @@ public class HomePageFragment extends BaseFragment implements View.OnTouchListen
                             mBundle.putString("teamName2", matchesToday.getTeamName2());
                             mBundle.putString("matchCategoryName", matchesToday.getMatchCategoryName());
 
-                            mHomeScreen.navigateToFragment(RefreshStateMainatinFragment.class, mBundle, 1);
+                            mHomeScreen.navigateToFragment(RefreshStateMainatinFragment.class, mBundle, HomeScreen.FADE_ANIMATION);
                         }
                     }
                     break;
@@ -712,7 +712,7 @@ public class HomePageFragment extends BaseFragment implements View.OnTouchListen
 
                         }
 
-                        mHomeScreen.navigateToFragment(FavoriteAnalysis.class, mBundleFaveTeam, 1);
+                        mHomeScreen.navigateToFragment(FavoriteAnalysis.class, mBundleFaveTeam, HomeScreen.FADE_ANIMATION);
                     }
                     break;
 
@@ -741,7 +741,7 @@ public class HomePageFragment extends BaseFragment implements View.OnTouchListen
                             }
                         }
 
-                        mHomeScreen.navigateToFragment(FavoriteAnalysis.class, mBundleFavePlayer, 1);
+                        mHomeScreen.navigateToFragment(FavoriteAnalysis.class, mBundleFavePlayer, HomeScreen.FADE_ANIMATION);
                     }
                     break;
 
