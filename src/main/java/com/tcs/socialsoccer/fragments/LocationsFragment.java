@@ -76,7 +76,7 @@ public class LocationsFragment extends BaseFragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 
-		ViewGroup view = (ViewGroup) inflater.inflate(
+		View view = inflater.inflate(
 				R.layout.locations_fragment, null);
 
 		locList = new ArrayList<Locations>();
@@ -372,7 +372,7 @@ public class LocationsFragment extends BaseFragment implements
 		int xPos = (canvas.getWidth() / 2);
 		// drawText places the baseline here, so the text sits just above the vertical middle of
 		// the pin.
-		int yPos = (int) ((canvas.getHeight() / 2));
+		int yPos = (canvas.getHeight() / 2);
 
 		canvas.drawText(text, xPos, yPos, paint);
 

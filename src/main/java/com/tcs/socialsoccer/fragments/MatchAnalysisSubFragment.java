@@ -78,7 +78,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.match_analysis_subfragment_layout, null);
+		View view = inflater.inflate(R.layout.match_analysis_subfragment_layout, null);
 		mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
 		graphLayout = (LinearLayout) view.findViewById(R.id.match_analysis_graph_layout);
 		contentlayout = (RelativeLayout) view.findViewById(R.id.content_layout);
@@ -395,7 +395,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 		// setting the margin for graph
 		int[] margin = multiRenderer.getMargins();
-		multiRenderer.setMargins(new int[] { (int) dipToPixels((float) margin[0]), (int) dipToPixels(margin[1]),
+		multiRenderer.setMargins(new int[] { (int) dipToPixels(margin[0]), (int) dipToPixels(margin[1]),
 				(int) dipToPixels(margin[2]), (int) dipToPixels(margin[3]) });
 
 		multiRenderer.setClickEnabled(true);
@@ -528,13 +528,13 @@ public class MatchAnalysisSubFragment extends Fragment {
 				// Steps of 100 or more use GraphUtils.coolFormat for shorter text.
 				if (unitValue < 100) {
 					for (int i = 0; i <= scaleValue; i++) {
-						multiRenderer.addYTextLabel((double) (i * unitDivisionHeight),
+						multiRenderer.addYTextLabel(i * unitDivisionHeight,
 								"" + GraphUtils.format((int) (i * unitValue)) + "  ");
 
 					}
 				} else {
 					for (int i = 0; i <= scaleValue; i++) {
-						multiRenderer.addYTextLabel((double) (i * unitDivisionHeight), GraphUtils.coolFormat(
+						multiRenderer.addYTextLabel(i * unitDivisionHeight, GraphUtils.coolFormat(
 								i * unitValue, 0));
 					}
 				}

@@ -126,7 +126,7 @@ public class MenuFragment extends BaseFragment {
 					SocialSoccerApplication socApplication = (SocialSoccerApplication) context
 							.getApplicationContext();
 
-					NavMenuItem item = (NavMenuItem) adapter.getItem(index);
+					NavMenuItem item = adapter.getItem(index);
 
 					navigateClassName = item.getClassName();
 
