@@ -329,8 +329,7 @@ public abstract class BaseFragment extends Fragment {
 	protected boolean isListModeCelebrity() {
 		SharedPreferences sh_Pref = mContext.getSharedPreferences(
 				"com.ielect.viewmode", Context.MODE_PRIVATE);
-		boolean isListMode = sh_Pref.getBoolean("celebrityislistmode", false);
-		return isListMode;
+		return sh_Pref.getBoolean("celebrityislistmode", false);
 	}
 
 	protected void setListModeCelebrity(boolean isListmode) {

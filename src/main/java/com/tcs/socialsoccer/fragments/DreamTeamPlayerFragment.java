@@ -72,9 +72,8 @@ public class DreamTeamPlayerFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.dream_team_player_fragment, container, false);
-		return root;
 	}
 
 	@Override

@@ -44,8 +44,7 @@ public class DuringMatchTabFragment extends Fragment {
 	private TextView penaltyDesc;
 
 	public static Fragment newInstance() {
-		Fragment match = new DuringMatchTabFragment();
-		return match;
+		return new DuringMatchTabFragment();
 	}
 
 	@Override
@@ -56,9 +55,8 @@ public class DuringMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare,
+		return inflater.inflate(R.layout.player_compare,
 				null);
-		return root;
 	}
 
 	@Override

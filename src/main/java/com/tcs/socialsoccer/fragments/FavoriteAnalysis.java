@@ -73,9 +73,8 @@ public class FavoriteAnalysis extends BaseFragment {
 			Bundle savedInstanceState) {
 		// Inflating with a null parent means the layout's root layout params are not resolved
 		// against the container.
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.favoriteteam,
+		return inflater.inflate(R.layout.favoriteteam,
 				null);
-		return root;
 	}
 
 	@Override

@@ -51,15 +51,12 @@ public class GameScheduleFragment extends BaseFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.gameschedule,
+		return inflater.inflate(R.layout.gameschedule,
 				null);
-		return view;
 	}
 
 	public static Fragment newInstance() {
-		Fragment gameFragment = new GameScheduleFragment();
-
-		return gameFragment;
+		return new GameScheduleFragment();
 
 	}
 

@@ -71,9 +71,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 	public static Fragment newInstance() {
 
-		MatchAnalysisSubFragment fragment = new MatchAnalysisSubFragment();
-
-		return fragment;
+		return new MatchAnalysisSubFragment();
 	}
 
 	@Override
@@ -441,12 +439,10 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 			MatchAnalysis ma = list.get(i);
 
-			double d = i;
-
 			try {
 				// A tweet count that cannot be parsed drops the point and leaves a gap. Later
 				// points keep their index as x.
-				series.add(d, Integer.parseInt(ma.getTweetCount()));
+				series.add(i, Integer.parseInt(ma.getTweetCount()));
 			} catch (Exception e) {
 
 			}

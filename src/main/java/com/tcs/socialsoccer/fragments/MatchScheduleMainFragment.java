@@ -22,8 +22,7 @@ public class MatchScheduleMainFragment extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.matchschedule_main, null);
-		return fragmentView;
+		return inflater.inflate(R.layout.matchschedule_main, null);
 	}
 
 	@Override

@@ -59,10 +59,8 @@ public class MenuFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootView = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.menu_layout, null);
-
-		return rootView;
 	}
 
 	@Override

@@ -41,10 +41,8 @@ public class PlayerLocationFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootView = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.player_locns, null);
-
-		return rootView;
 
 	}
 

@@ -45,9 +45,7 @@ public class PointsTableFragment extends ListFragment implements ServiceListner 
 	private SocialSoccerHttpRequestService soccerService;
 
 	public static Fragment newInstance() {
-		PointsTableFragment pointsFragment = new PointsTableFragment();
-
-		return pointsFragment;
+		return new PointsTableFragment();
 	}
 
 	@Override
@@ -58,10 +56,8 @@ public class PointsTableFragment extends ListFragment implements ServiceListner 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootView = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.points_table_fragment_layout, container, false);
-
-		return rootView;
 	}
 
 	@Override

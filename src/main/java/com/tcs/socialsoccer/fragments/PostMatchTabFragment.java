@@ -42,8 +42,7 @@ public class PostMatchTabFragment extends Fragment {
 	
 	
 	public static Fragment newInstance(){
-		PostMatchTabFragment playerFragObj = new PostMatchTabFragment();
-		return playerFragObj;
+		return new PostMatchTabFragment();
 	}
 
 	@Override
@@ -55,8 +54,7 @@ public class PostMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare, null);
-		return root;
+		return inflater.inflate(R.layout.player_compare, null);
 	}
 
 	@Override

@@ -54,14 +54,12 @@ public class PostPredictionFragment extends Fragment implements Animation.Animat
 	
 	public static Fragment newInstance() {
 
-		Fragment playerFragObj = new PostPredictionFragment();
-		return playerFragObj;
+		return new PostPredictionFragment();
 	}
 	
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.post_prediction,null);
-		return root;
+		return inflater.inflate(R.layout.post_prediction,null);
 	}
 	@Override
 	public void onAttach(Activity activity) {

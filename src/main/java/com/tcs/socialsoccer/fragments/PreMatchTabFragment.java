@@ -34,8 +34,7 @@ public class PreMatchTabFragment extends Fragment {
 	
 	MatchDetails matchDet;
 	public static Fragment newInstance(){
-		PreMatchTabFragment playerFragObj = new PreMatchTabFragment();
-		return playerFragObj;
+		return new PreMatchTabFragment();
 	}
 
 	@Override
@@ -47,8 +46,7 @@ public class PreMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare, null);
-		return root;
+		return inflater.inflate(R.layout.player_compare, null);
 	}
 
 	@Override

@@ -100,8 +100,7 @@ public class PrePredictionFragment extends Fragment implements
 	};
 
 	public static Fragment newInstance() {
-		 PrePredictionFragment fragment = new PrePredictionFragment();		 
-		return fragment;
+		return new PrePredictionFragment();
 	}
 	
 	@Override
@@ -114,8 +113,7 @@ public class PrePredictionFragment extends Fragment implements
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 	    Bundle savedInstanceState) {
 
-	    ViewGroup view = (ViewGroup) inflater.inflate(R.layout.pre_prediction,null);
-	    return view;
+	    return inflater.inflate(R.layout.pre_prediction,null);
 	}
 	
 	@Override

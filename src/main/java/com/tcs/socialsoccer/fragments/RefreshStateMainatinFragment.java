@@ -59,8 +59,7 @@ public class RefreshStateMainatinFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = inflater.inflate(R.layout.refresh_frag_layout, null);
-		return mView;
+		return inflater.inflate(R.layout.refresh_frag_layout, null);
 	}
 
 	@Override

@@ -398,8 +398,7 @@ public class SelfieFragment extends Fragment {
 
 		@Override
 		protected String doInBackground(Void... params) {
-			String path = getImage(intent);
-			return path;
+			return getImage(intent);
 
 		}
 

@@ -51,13 +51,11 @@ public class SelfieGameSchedule extends Fragment implements ServiceListner{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// This inflates with no parent, so the root's layout params from the XML are not applied.
-		ViewGroup view = (ViewGroup)inflater.inflate(R.layout.selfie_gameschedule, null);
-		return view;
+		return inflater.inflate(R.layout.selfie_gameschedule, null);
 	}
 	
 	public static Fragment newInstance(){
-		SelfieGameSchedule gameFragment = new SelfieGameSchedule();
-		return gameFragment;
+		return new SelfieGameSchedule();
 	}
 	
 	@Override

@@ -37,8 +37,7 @@ public class SettingFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.settings_listview, null);
-		return view;
+		return inflater.inflate(R.layout.settings_listview, null);
 	}
 
 	@Override
