@@ -364,7 +364,7 @@ public class FavoriteAnalysis extends BaseFragment {
 				} else {
 					// Every position other than 0 to 4 lands here, so position 5 ("Location") and
 					// any row added later open the location screen.
-					getTeamandPlayerIds();
+					goToLocation();
 				}
 
 			}
@@ -411,9 +411,9 @@ public class FavoriteAnalysis extends BaseFragment {
 			bundle.putSerializable("name", favPlayeInfo.getName());
 			bundle.putBoolean("from_fav_Player", true);
 		}
-		Intent locationIntent = new Intent(mContext, TweetsByActivity.class);
-		locationIntent.putExtras(bundle);
-		startActivity(locationIntent);
+		Intent intent = new Intent(mContext, TweetsByActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	// Moving to Game Schedule Screen with team or player id
@@ -528,9 +528,9 @@ public class FavoriteAnalysis extends BaseFragment {
 			bundle.putSerializable("sentimentList", trendFavPlayerList);
 			bundle.putBoolean("from_fav_Player", true);
 		}
-		Intent locationIntent = new Intent(mContext, SentimentActivity.class);
-		locationIntent.putExtras(bundle);
-		startActivity(locationIntent);
+		Intent intent = new Intent(mContext, SentimentActivity.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	// Moving to Activity Trend Screen with team or player id
@@ -583,13 +583,13 @@ public class FavoriteAnalysis extends BaseFragment {
 			bundle.putSerializable("sentimentList", trendFavPlayerList);
 			bundle.putBoolean("from_fav_Player", true);
 		}
-		Intent locationIntent = new Intent(mContext, ActivityTrend.class);
-		locationIntent.putExtras(bundle);
-		startActivity(locationIntent);
+		Intent intent = new Intent(mContext, ActivityTrend.class);
+		intent.putExtras(bundle);
+		startActivity(intent);
 	}
 
 	// Moving to Location Screen with team or player id
-	private void getTeamandPlayerIds() {
+	private void goToLocation() {
 		Bundle bundle = new Bundle();
 		// Favourite ids are used only when fromTeam is false and no trending player exists. The
 		// team id is checked before the player id.
