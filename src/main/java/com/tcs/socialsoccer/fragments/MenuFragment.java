@@ -341,7 +341,7 @@ public class MenuFragment extends BaseFragment {
 	private void footballBGAnimation() {
 
 		this.grouund.setImageResource(R.drawable.menu_football_bg);
-		animationMethod();
+		setListLayoutAnimation();
 
 		menuList.setVisibility(View.VISIBLE);
 		adapter.notifyDataSetChanged();
@@ -351,7 +351,7 @@ public class MenuFragment extends BaseFragment {
 	 * Each row fades in over 60 ms and drops from five of its own heights above over 20 ms. Each
 	 * following row starts 0.3 of the animation duration after the previous one.
 	 */
-	private void animationMethod() {
+	private void setListLayoutAnimation() {
 
 		AnimationSet set = new AnimationSet(true);
 

@@ -56,7 +56,7 @@ public class SettingFragment extends BaseFragment {
 		list.add("About");
 		showHeader();
 		setHeaderTittle("Settings");
-		animationMethod();
+		setListLayoutAnimation();
 		
 		settingdapter = new SettingAdapter(mContext, list);
 		listview.setAdapter(settingdapter);
@@ -89,7 +89,7 @@ public class SettingFragment extends BaseFragment {
 
 	}
 	
-	private void animationMethod() {
+	private void setListLayoutAnimation() {
 		// true makes the fade and the slide share one interpolator.
 		AnimationSet set = new AnimationSet(true);
 
