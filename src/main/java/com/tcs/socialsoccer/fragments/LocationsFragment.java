@@ -300,20 +300,20 @@ public class LocationsFragment extends BaseFragment implements
 			map.clear();
 			for (int i = 0; locList != null && i < locList.size(); i++) {
 				Double lat = 0.0;
-				Double log = 0.0;
+				Double lng = 0.0;
 				String val = locList.get(i).getTweetCnt()
 						+ locList.get(i).getTweetCountUnit();
 				try {
 					// If either value fails to parse, the marker still goes in at the 0.0 default
 					// for that coordinate.
 					lat = Double.parseDouble(locList.get(i).getLatitude());
-					log = Double.parseDouble(locList.get(i).getLongtitude());
+					lng = Double.parseDouble(locList.get(i).getLongtitude());
 				} catch (Exception e) {
 				}
 				try {
 					final Marker myMarker = map
 							.addMarker(new MarkerOptions()
-									.position(new LatLng(lat, log))
+									.position(new LatLng(lat, lng))
 									.icon(BitmapDescriptorFactory
 											.fromBitmap(writeTextOnDrawable(
 													R.drawable.location_pin,
