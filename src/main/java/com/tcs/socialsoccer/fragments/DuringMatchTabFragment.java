@@ -251,9 +251,9 @@ public class DuringMatchTabFragment extends Fragment {
 	}
 
 	private void setUpTab() {
-		DuringMatchTabsPagerAdapter comparePlayerAdaper = new DuringMatchTabsPagerAdapter(
+		DuringMatchTabsPagerAdapter tabsAdapter = new DuringMatchTabsPagerAdapter(
 				getChildFragmentManager(), matchId, matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		viewPager.setAdapter(tabsAdapter);
 		// Keeps one page on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);

@@ -173,8 +173,8 @@ public class PostMatchTabFragment extends Fragment {
 	private void setUpTab(){
 		// The adapter must be set before the indicator is bound, because the indicator builds its
 		// tabs from the pager's adapter.
-		PostMatchTabsPagerAdapter comparePlayerAdaper = new PostMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		PostMatchTabsPagerAdapter tabsAdapter = new PostMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
+		viewPager.setAdapter(tabsAdapter);
 		// Keeps one page on each side of the current one alive while it is off screen.
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);

@@ -148,8 +148,8 @@ public class PreMatchTabFragment extends Fragment {
 
 		// The adapter must be set before the indicator is bound, because the indicator builds its
 		// tabs from the pager's adapter.
-		PreMatchTabsPagerAdapter comparePlayerAdaper = new PreMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		PreMatchTabsPagerAdapter tabsAdapter = new PreMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
+		viewPager.setAdapter(tabsAdapter);
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
