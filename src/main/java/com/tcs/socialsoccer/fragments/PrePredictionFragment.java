@@ -275,8 +275,8 @@ public class PrePredictionFragment extends Fragment implements
 				.getArrPieChartShare();
 		double total = 100;
 		double neutral = 0;
-		List<Double> tmAgols = new ArrayList<Double>();
-		List<Double> tmBgols = new ArrayList<Double>();
+		List<Double> teamAPercentages = new ArrayList<Double>();
+		List<Double> teamBPercentages = new ArrayList<Double>();
 		ArrayList<String> teamAgoals = new ArrayList<String>();
 		ArrayList<String> teamBgoals = new ArrayList<String>();
 		ArrayList<String> teamAcolors = new ArrayList<String>();
@@ -296,7 +296,7 @@ public class PrePredictionFragment extends Fragment implements
 					// The percentage is parsed before the goals and colour are added. An
 					// unparsable percentage therefore drops the whole entry and the three lists
 					// stay the same length.
-					tmAgols.add(Double.parseDouble(pie.getPercentage()));
+					teamAPercentages.add(Double.parseDouble(pie.getPercentage()));
 					teamAgoals.add(pie.getGoals());
 					//for each color from webservice append dynamically
 					teamAcolors.add(pie.getColourCode());				
@@ -304,7 +304,7 @@ public class PrePredictionFragment extends Fragment implements
 				}
 			}else if (pie.getTeamIdentifier() == 2) {
 				try {
-					tmBgols.add(Double.parseDouble(pie.getPercentage()));
+					teamBPercentages.add(Double.parseDouble(pie.getPercentage()));
 					teamBgoals.add(pie.getGoals());
 					//for each color from webservice append dynamically
 					teamBcolors.add(pie.getColourCode());				
@@ -338,8 +338,8 @@ public class PrePredictionFragment extends Fragment implements
 			colorsPie.add(Color.parseColor(tBcolors));
 		}
 		
-		double[] distribution = calculatePercentages(total, neutral, tmAgols,
-				tmBgols);
+		double[] distribution = calculatePercentages(total, neutral, teamAPercentages,
+				teamBPercentages);
 
 		CategorySeries distributionSeries = new CategorySeries("Prediction");
 
@@ -374,20 +374,20 @@ public class PrePredictionFragment extends Fragment implements
 
 	// Orders the slices as team A values, then the neutral value, then team B values
 	private double[] calculatePercentages(double total, double neutral,
-		 List<Double> tmAgoalsAry, List<Double> tmBgoalsAry) {
+		 List<Double> teamAPercentages, List<Double> teamBPercentages) {
 		int totalValues = 0;
 		if (neutral != 0) 
-			totalValues = tmAgoalsAry.size() + 1 + tmBgoalsAry.size();
+			totalValues = teamAPercentages.size() + 1 + teamBPercentages.size();
 		else
-			totalValues = tmAgoalsAry.size() + tmBgoalsAry.size();
+			totalValues = teamAPercentages.size() + teamBPercentages.size();
 		
 		double[] plotValues = new double[totalValues];
 		// Every branch writes team A values, then neutral if non-zero, then team B values. For
 		// example, A=[40,10], neutral=20, B=[30] gives [40,10,20,30]. With A empty, neutral 0 and
 		// B=[60,40], the result is [60,40].
 		int i = 0;
-		if (tmAgoalsAry != null && tmAgoalsAry.size() > 0) {
-			for (double d1 : tmAgoalsAry) {
+		if (teamAPercentages != null && teamAPercentages.size() > 0) {
+			for (double d1 : teamAPercentages) {
 				plotValues[i] = d1;
 				i++;
 			}
@@ -395,8 +395,8 @@ public class PrePredictionFragment extends Fragment implements
 				plotValues[i] = neutral;
 				i++;
 			}			
-			if (tmBgoalsAry != null && tmBgoalsAry.size() > 0) {				
-				for (double d: tmBgoalsAry) {
+			if (teamBPercentages != null && teamBPercentages.size() > 0) {				
+				for (double d: teamBPercentages) {
 					plotValues[i] = d;
 					i++;
 				}
@@ -404,15 +404,15 @@ public class PrePredictionFragment extends Fragment implements
 		} else if (neutral != 0) {
 			plotValues[i] = neutral;
 			i++;
-			if (tmBgoalsAry != null && tmBgoalsAry.size() > 0) {
-				for (double d2 : tmBgoalsAry) {
+			if (teamBPercentages != null && teamBPercentages.size() > 0) {
+				for (double d2 : teamBPercentages) {
 					plotValues[i] = d2;
 					i++;
 				}
 			}
 		} else {
-			if (tmBgoalsAry != null && tmBgoalsAry.size() > 0) {
-				for (double d: tmBgoalsAry) {
+			if (teamBPercentages != null && teamBPercentages.size() > 0) {
+				for (double d: teamBPercentages) {
 					plotValues[i] = d;
 					i++;
 				}
