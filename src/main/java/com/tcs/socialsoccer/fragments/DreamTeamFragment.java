@@ -226,10 +226,10 @@ public class DreamTeamFragment extends BaseFragment implements
         dreamLayout = (LinearLayout) view.findViewById(R.id.share_layout);
         indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
         pager = (ViewPager) view.findViewById(R.id.pager);
-        Drawable d = getResources()
+        Drawable placeholder = getResources()
                 .getDrawable(R.drawable.placeholder_ball);
-        int height = d.getIntrinsicHeight();
-        int width = d.getIntrinsicWidth();
+        int height = placeholder.getIntrinsicHeight();
+        int width = placeholder.getIntrinsicWidth();
         playerImage1 = initView(view, 1, width, height);
         playerImage2 = initView(view, 2, width, height);
         playerImage3 = initView(view, 3, width, height);
@@ -951,9 +951,9 @@ public class DreamTeamFragment extends BaseFragment implements
     private ImageView getDummyImageView()
     {
         LayoutParams imageParams;
-        Drawable d = context.getResources().getDrawable(R.drawable.placeholder_ball);
-        int height = d.getIntrinsicHeight();
-        int width = d.getIntrinsicWidth();
+        Drawable placeholder = context.getResources().getDrawable(R.drawable.placeholder_ball);
+        int height = placeholder.getIntrinsicHeight();
+        int width = placeholder.getIntrinsicWidth();
         ImageView dummyImage = new ImageView(context);
         dummyImage.setBackgroundResource(R.drawable.round_dreamview_white);
         dummyImage.setPadding(2, 2, 2, 2);

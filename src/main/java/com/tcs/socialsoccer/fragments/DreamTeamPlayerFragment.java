@@ -140,10 +140,10 @@ public class DreamTeamPlayerFragment extends Fragment {
 	private void createPlayerList(ArrayList<DreamPlayers> playerList) {
 		final LayoutInflater inflater = (LayoutInflater) context .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-		Drawable d = getResources().getDrawable( R.drawable.placeholder_ball);
+		Drawable placeholder = getResources().getDrawable( R.drawable.placeholder_ball);
 		
-		int height = d.getIntrinsicHeight();
-		int width = d.getIntrinsicWidth();
+		int height = placeholder.getIntrinsicHeight();
+		int width = placeholder.getIntrinsicWidth();
 		// Four tiles per screen width, or three when only goalkeepers show. For example, 1080 px
 		// gives 270, or 360 for goalkeepers; the name text is 10 px narrower.
 		int viewWidth = screenWidth / 4;
