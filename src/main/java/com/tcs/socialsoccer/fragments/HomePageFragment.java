@@ -722,9 +722,9 @@ public class HomePageFragment extends BaseFragment implements View.OnTouchListen
                         HomeScreen mHomeScreen = ((HomeScreen) mContext);
                         Bundle mBundleFavePlayer = new Bundle();
                         ALVUtils.showLog("vpFavPlayer.getCurrentItem() " + vpFavPlayer.getCurrentItem(), TAG);
-                        ImageView ivTeamImage = (ImageView) mPlayerHomeAdapter.getCurrentView().findViewById(R.id.ivPlayerImage);
+                        ImageView ivPlayerImage = (ImageView) mPlayerHomeAdapter.getCurrentView().findViewById(R.id.ivPlayerImage);
                         SocialSoccerApplication globalVariable = (SocialSoccerApplication) mContext.getApplicationContext();
-                        globalVariable.setmFavPlayerDrawable(ivTeamImage.getDrawable());
+                        globalVariable.setmFavPlayerDrawable(ivPlayerImage.getDrawable());
 
                         if (mFavPlayerList != null) {
                             FavPlayer favPlayerObject = mFavPlayerList.get(vpFavPlayer.getCurrentItem());
