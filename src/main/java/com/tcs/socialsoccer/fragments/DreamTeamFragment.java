@@ -990,17 +990,17 @@ public class DreamTeamFragment extends BaseFragment implements
     }
 
     /**
-     * Convert Pixel to DP
+     * Convert DP to Pixel, rounded
      * 
-     * @param pixel
+     * @param dip
      * @return
      */
-    public int pixelToDip(int pixel)
+    public int dipToRoundedPixels(int dip)
     {
         float scale = context.getResources().getDisplayMetrics().density;
         // Multiplies by density and rounds. Example: 10 at density 1.5 gives (15 + 0.5) truncated
         // to 15.
-        return (int) ((pixel * scale) + 0.5F);
+        return (int) ((dip * scale) + 0.5F);
 
     }
 
