@@ -273,7 +273,6 @@ public class MenuFragment extends BaseFragment {
 		Rect dst = new Rect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 
 		bmCanvas.drawBitmap(bitmap, rect, dst, null);
-		bmOverlay.getHeight();
 		Path path = new Path();
 		path.moveTo(0, 0);
 		path.lineTo(bmOverlay.getWidth(), 0);

@@ -74,7 +74,6 @@ public class PostPredictionFragment extends Fragment implements Animation.Animat
 		Bundle bundle = getArguments();
 		if(bundle != null) {
 			matchDet = (MatchDetails)bundle.getSerializable("matchData");
-			bundle.getString("matchId");
 		}
 		
 		 tagCldScroll = (ScrollView) view.findViewById(R.id.tagCldScroll);		
