@@ -107,8 +107,7 @@ public class DuringMatchTabFragment extends Fragment {
 		team2Score.setText(matchDet.getScoreB());
 		team1Name.setText(matchDet.getTeamNameA());
 		team2Name.setText(matchDet.getTeamNameB());
-		String penaltyStatus = null;
-		penaltyStatus = matchDet.getPenaltyStatus();
+		String penaltyStatus = matchDet.getPenaltyStatus();
 		// The penalty row shows only when the status is "true", in any case. Otherwise it is GONE
 		// and takes no space. Example: penalties 4 and 3 display as "(4:3)".
 		if(!TextUtils.isEmpty(penaltyStatus) && penaltyStatus.equalsIgnoreCase("true")){
@@ -198,8 +197,7 @@ public class DuringMatchTabFragment extends Fragment {
 
 					team1Score.setText(matchDet.getScoreA());
 					team2Score.setText(matchDet.getScoreB());
-					String penaltyStatus = null;
-					penaltyStatus = matchDet.getPenaltyStatus();
+					String penaltyStatus = matchDet.getPenaltyStatus();
 					if(!TextUtils.isEmpty(penaltyStatus) && penaltyStatus.equalsIgnoreCase("true")){
 						
 				

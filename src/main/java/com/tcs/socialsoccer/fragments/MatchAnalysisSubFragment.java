@@ -251,9 +251,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 	 * px. The cast below needs tagCloudList to be an ArrayList.
 	 */
 	private void showDetailsPopupWindow(String heading, List<TagCloud> tagCloudList, List<Tweet> tweetList) {
-		View layout = null;
-
-		layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.match_analysis_popup_layout, null);
 		popupWindow = new PopupWindow(mContext);
 		popupWindow.setContentView(layout);

@@ -144,9 +144,7 @@ public class SelfieFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View mView = null;
-
-		mView = inflater.inflate(R.layout.selfie_fragment_layout, null);
+		View mView = inflater.inflate(R.layout.selfie_fragment_layout, null);
 		initialiseViewLevelControls(mView);
 		return mView;
 	}
