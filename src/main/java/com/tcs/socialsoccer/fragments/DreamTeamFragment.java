@@ -226,10 +226,10 @@ public class DreamTeamFragment extends BaseFragment implements
         dreamLayout = (LinearLayout) view.findViewById(R.id.share_layout);
         indicator = (TabPageIndicator) view.findViewById(R.id.indicator);
         pager = (ViewPager) view.findViewById(R.id.pager);
-        Drawable d = getResources()
+        Drawable placeholder = getResources()
                 .getDrawable(R.drawable.placeholder_ball);
-        int height = d.getIntrinsicHeight();
-        int width = d.getIntrinsicWidth();
+        int height = placeholder.getIntrinsicHeight();
+        int width = placeholder.getIntrinsicWidth();
         playerImage1 = initView(view, 1, width, height);
         playerImage2 = initView(view, 2, width, height);
         playerImage3 = initView(view, 3, width, height);
@@ -303,7 +303,7 @@ public class DreamTeamFragment extends BaseFragment implements
     public boolean isContestEnded(Context context)
     {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "contest_status", 0);
+                "contest_status", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("contest"))
         {
             // Defaults to true but is read only when the key exists. When the key is absent, the
@@ -951,9 +951,9 @@ public class DreamTeamFragment extends BaseFragment implements
     private ImageView getDummyImageView()
     {
         LayoutParams imageParams;
-        Drawable d = context.getResources().getDrawable(R.drawable.placeholder_ball);
-        int height = d.getIntrinsicHeight();
-        int width = d.getIntrinsicWidth();
+        Drawable placeholder = context.getResources().getDrawable(R.drawable.placeholder_ball);
+        int height = placeholder.getIntrinsicHeight();
+        int width = placeholder.getIntrinsicWidth();
         ImageView dummyImage = new ImageView(context);
         dummyImage.setBackgroundResource(R.drawable.round_dreamview_white);
         dummyImage.setPadding(2, 2, 2, 2);
@@ -990,17 +990,17 @@ public class DreamTeamFragment extends BaseFragment implements
     }
 
     /**
-     * Convert Pixel to DP
+     * Convert DP to Pixel, rounded
      * 
-     * @param pixel
+     * @param dip
      * @return
      */
-    public int pixelToDip(int pixel)
+    public int dipToRoundedPixels(int dip)
     {
         float scale = context.getResources().getDisplayMetrics().density;
         // Multiplies by density and rounds. Example: 10 at density 1.5 gives (15 + 0.5) truncated
         // to 15.
-        return (int) ((pixel * scale) + 0.5F);
+        return (int) ((dip * scale) + 0.5F);
 
     }
 

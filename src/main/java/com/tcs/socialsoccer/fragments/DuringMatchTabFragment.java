@@ -44,8 +44,7 @@ public class DuringMatchTabFragment extends Fragment {
 	private TextView penaltyDesc;
 
 	public static Fragment newInstance() {
-		Fragment match = new DuringMatchTabFragment();
-		return match;
+		return new DuringMatchTabFragment();
 	}
 
 	@Override
@@ -56,9 +55,8 @@ public class DuringMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare,
+		return inflater.inflate(R.layout.player_compare,
 				null);
-		return root;
 	}
 
 	@Override
@@ -109,8 +107,7 @@ public class DuringMatchTabFragment extends Fragment {
 		team2Score.setText(matchDet.getScoreB());
 		team1Name.setText(matchDet.getTeamNameA());
 		team2Name.setText(matchDet.getTeamNameB());
-		String penaltyStatus = null;
-		penaltyStatus = matchDet.getPenaltyStatus();
+		String penaltyStatus = matchDet.getPenaltyStatus();
 		// The penalty row shows only when the status is "true", in any case. Otherwise it is GONE
 		// and takes no space. Example: penalties 4 and 3 display as "(4:3)".
 		if(!TextUtils.isEmpty(penaltyStatus) && penaltyStatus.equalsIgnoreCase("true")){
@@ -200,8 +197,7 @@ public class DuringMatchTabFragment extends Fragment {
 
 					team1Score.setText(matchDet.getScoreA());
 					team2Score.setText(matchDet.getScoreB());
-					String penaltyStatus = null;
-					penaltyStatus = matchDet.getPenaltyStatus();
+					String penaltyStatus = matchDet.getPenaltyStatus();
 					if(!TextUtils.isEmpty(penaltyStatus) && penaltyStatus.equalsIgnoreCase("true")){
 						
 				
@@ -253,9 +249,9 @@ public class DuringMatchTabFragment extends Fragment {
 	}
 
 	private void setUpTab() {
-		DuringMatchTabsPagerAdapter comparePlayerAdaper = new DuringMatchTabsPagerAdapter(
+		DuringMatchTabsPagerAdapter tabsAdapter = new DuringMatchTabsPagerAdapter(
 				getChildFragmentManager(), matchId, matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		viewPager.setAdapter(tabsAdapter);
 		// Keeps one page on each side of the current one alive.
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);

@@ -71,14 +71,12 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 	public static Fragment newInstance() {
 
-		MatchAnalysisSubFragment fragment = new MatchAnalysisSubFragment();
-
-		return fragment;
+		return new MatchAnalysisSubFragment();
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.match_analysis_subfragment_layout, null);
+		View view = inflater.inflate(R.layout.match_analysis_subfragment_layout, null);
 		mainLayout = (FrameLayout) view.findViewById(R.id.main_layout);
 		graphLayout = (LinearLayout) view.findViewById(R.id.match_analysis_graph_layout);
 		contentlayout = (RelativeLayout) view.findViewById(R.id.content_layout);
@@ -253,9 +251,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 	 * px. The cast below needs tagCloudList to be an ArrayList.
 	 */
 	private void showDetailsPopupWindow(String heading, List<TagCloud> tagCloudList, List<Tweet> tweetList) {
-		View layout = null;
-
-		layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
+		View layout = ((LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.match_analysis_popup_layout, null);
 		popupWindow = new PopupWindow(mContext);
 		popupWindow.setContentView(layout);
@@ -395,7 +391,7 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 		// setting the margin for graph
 		int[] margin = multiRenderer.getMargins();
-		multiRenderer.setMargins(new int[] { (int) dipToPixels((float) margin[0]), (int) dipToPixels(margin[1]),
+		multiRenderer.setMargins(new int[] { (int) dipToPixels(margin[0]), (int) dipToPixels(margin[1]),
 				(int) dipToPixels(margin[2]), (int) dipToPixels(margin[3]) });
 
 		multiRenderer.setClickEnabled(true);
@@ -441,12 +437,10 @@ public class MatchAnalysisSubFragment extends Fragment {
 
 			MatchAnalysis ma = list.get(i);
 
-			double d = i;
-
 			try {
 				// A tweet count that cannot be parsed drops the point and leaves a gap. Later
 				// points keep their index as x.
-				series.add(d, Integer.parseInt(ma.getTweetCount()));
+				series.add(i, Integer.parseInt(ma.getTweetCount()));
 			} catch (Exception e) {
 
 			}
@@ -528,13 +522,13 @@ public class MatchAnalysisSubFragment extends Fragment {
 				// Steps of 100 or more use GraphUtils.coolFormat for shorter text.
 				if (unitValue < 100) {
 					for (int i = 0; i <= scaleValue; i++) {
-						multiRenderer.addYTextLabel((double) (i * unitDivisionHeight),
+						multiRenderer.addYTextLabel(i * unitDivisionHeight,
 								"" + GraphUtils.format((int) (i * unitValue)) + "  ");
 
 					}
 				} else {
 					for (int i = 0; i <= scaleValue; i++) {
-						multiRenderer.addYTextLabel((double) (i * unitDivisionHeight), GraphUtils.coolFormat(
+						multiRenderer.addYTextLabel(i * unitDivisionHeight, GraphUtils.coolFormat(
 								i * unitValue, 0));
 					}
 				}

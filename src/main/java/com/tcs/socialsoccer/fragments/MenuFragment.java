@@ -59,10 +59,8 @@ public class MenuFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup rootView = (ViewGroup) inflater.inflate(
+		return inflater.inflate(
 				R.layout.menu_layout, null);
-
-		return rootView;
 	}
 
 	@Override
@@ -126,7 +124,7 @@ public class MenuFragment extends BaseFragment {
 					SocialSoccerApplication socApplication = (SocialSoccerApplication) context
 							.getApplicationContext();
 
-					NavMenuItem item = (NavMenuItem) adapter.getItem(index);
+					NavMenuItem item = adapter.getItem(index);
 
 					navigateClassName = item.getClassName();
 
@@ -275,7 +273,6 @@ public class MenuFragment extends BaseFragment {
 		Rect dst = new Rect(0, 0, bmOverlay.getWidth(), bmOverlay.getHeight());
 
 		bmCanvas.drawBitmap(bitmap, rect, dst, null);
-		bmOverlay.getHeight();
 		Path path = new Path();
 		path.moveTo(0, 0);
 		path.lineTo(bmOverlay.getWidth(), 0);
@@ -343,7 +340,7 @@ public class MenuFragment extends BaseFragment {
 	private void footballBGAnimation() {
 
 		this.grouund.setImageResource(R.drawable.menu_football_bg);
-		animationMethod();
+		setListLayoutAnimation();
 
 		menuList.setVisibility(View.VISIBLE);
 		adapter.notifyDataSetChanged();
@@ -353,7 +350,7 @@ public class MenuFragment extends BaseFragment {
 	 * Each row fades in over 60 ms and drops from five of its own heights above over 20 ms. Each
 	 * following row starts 0.3 of the animation duration after the previous one.
 	 */
-	private void animationMethod() {
+	private void setListLayoutAnimation() {
 
 		AnimationSet set = new AnimationSet(true);
 

@@ -42,8 +42,7 @@ public class PostMatchTabFragment extends Fragment {
 	
 	
 	public static Fragment newInstance(){
-		PostMatchTabFragment playerFragObj = new PostMatchTabFragment();
-		return playerFragObj;
+		return new PostMatchTabFragment();
 	}
 
 	@Override
@@ -55,8 +54,7 @@ public class PostMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare, null);
-		return root;
+		return inflater.inflate(R.layout.player_compare, null);
 	}
 
 	@Override
@@ -175,8 +173,8 @@ public class PostMatchTabFragment extends Fragment {
 	private void setUpTab(){
 		// The adapter must be set before the indicator is bound, because the indicator builds its
 		// tabs from the pager's adapter.
-		PostMatchTabsPagerAdapter comparePlayerAdaper = new PostMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		PostMatchTabsPagerAdapter tabsAdapter = new PostMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
+		viewPager.setAdapter(tabsAdapter);
 		// Keeps one page on each side of the current one alive while it is off screen.
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);

@@ -34,8 +34,7 @@ public class PreMatchTabFragment extends Fragment {
 	
 	MatchDetails matchDet;
 	public static Fragment newInstance(){
-		PreMatchTabFragment playerFragObj = new PreMatchTabFragment();
-		return playerFragObj;
+		return new PreMatchTabFragment();
 	}
 
 	@Override
@@ -47,8 +46,7 @@ public class PreMatchTabFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup root = (ViewGroup) inflater.inflate(R.layout.player_compare, null);
-		return root;
+		return inflater.inflate(R.layout.player_compare, null);
 	}
 
 	@Override
@@ -150,8 +148,8 @@ public class PreMatchTabFragment extends Fragment {
 
 		// The adapter must be set before the indicator is bound, because the indicator builds its
 		// tabs from the pager's adapter.
-		PreMatchTabsPagerAdapter comparePlayerAdaper = new PreMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
-		viewPager.setAdapter(comparePlayerAdaper);
+		PreMatchTabsPagerAdapter tabsAdapter = new PreMatchTabsPagerAdapter(getChildFragmentManager(), matchId,matchDet);
+		viewPager.setAdapter(tabsAdapter);
 		viewPager.setOffscreenPageLimit(1);
 		pageIndicator.setViewPager(viewPager);
 		pageIndicator.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -37,8 +37,7 @@ public class SettingFragment extends BaseFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		ViewGroup view = (ViewGroup) inflater.inflate(R.layout.settings_listview, null);
-		return view;
+		return inflater.inflate(R.layout.settings_listview, null);
 	}
 
 	@Override
@@ -57,7 +56,7 @@ public class SettingFragment extends BaseFragment {
 		list.add("About");
 		showHeader();
 		setHeaderTittle("Settings");
-		animationMethod();
+		setListLayoutAnimation();
 		
 		settingdapter = new SettingAdapter(mContext, list);
 		listview.setAdapter(settingdapter);
@@ -90,7 +89,7 @@ public class SettingFragment extends BaseFragment {
 
 	}
 	
-	private void animationMethod() {
+	private void setListLayoutAnimation() {
 		// true makes the fade and the slide share one interpolator.
 		AnimationSet set = new AnimationSet(true);
 
