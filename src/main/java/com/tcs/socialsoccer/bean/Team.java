@@ -181,7 +181,7 @@ public class Team implements Comparable<Team> {
 	 */
 	@Override
 	public int compareTo(Team arg0) {
-		String compareQuantity = ((Team) arg0).getGroupName();
+		String compareQuantity = arg0.getGroupName();
 
 		// ascending order
 		return this.groupName.compareTo(compareQuantity);

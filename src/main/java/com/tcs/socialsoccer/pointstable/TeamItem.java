@@ -35,7 +35,7 @@ public class TeamItem implements Item
       // previous team's values.
       if (convertView == null) {
           // Inflated with no parent, so the layout's own root layout params are not applied.
-          view = (View) inflater.inflate(R.layout.points_table_teams, null);
+          view = inflater.inflate(R.layout.points_table_teams, null);
       } else {
           view = convertView;
       }

@@ -99,7 +99,7 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 					
 					if(cacheJSON.has("cacheKey")){
 						try {
-							CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey").toString(), createTimeStampJson(result), mContext);
+							CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey"), createTimeStampJson(result), mContext);
 						} catch (JSONException e) {
 						}
 					}else{

@@ -113,7 +113,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 						// without updatedTime, and a URL-only entry with it.
 						if(cacheJSON.has("cacheKey")){
 							try {
-								CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey").toString(), result, mContext);
+								CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey"), result, mContext);
 							} catch (JSONException e) {
 							
 							}
@@ -132,7 +132,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 			// cacheKey was given.
 			if(httpResponseImpl != null && cacheJSON.has("cacheKey")){				
 				try {
-					httpResponseImpl.onHttpResponse(CacheUtils.readFromCache(mUrl + cacheJSON.getString("cacheKey").toString(), mContext));
+					httpResponseImpl.onHttpResponse(CacheUtils.readFromCache(mUrl + cacheJSON.getString("cacheKey"), mContext));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -1303,7 +1303,7 @@ public class RequestHelper {
 		String cacheStr ="";
 		try {
 			cacheJSON.put("cacheKey", matchId);
-			cacheStr = (String) CacheUtils.readFromCache(urlToken + cacheJSON.getString("cacheKey").toString(), mContext);
+			cacheStr = CacheUtils.readFromCache(urlToken + cacheJSON.getString("cacheKey"), mContext);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}
@@ -1317,7 +1317,7 @@ public class RequestHelper {
 	 */
 	public String readTeamAndPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamsAndPlayers";
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
+		String cacheStr = CacheUtils.readFromCache(urlToken, context);
 		return cacheStr;
 	}
 
@@ -1328,7 +1328,7 @@ public class RequestHelper {
 	public String readTrendingTeamsFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamTrend";
 
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
+		String cacheStr = CacheUtils.readFromCache(urlToken, context);
 		return cacheStr;
 	}
 
@@ -1339,7 +1339,7 @@ public class RequestHelper {
 	public String readTrendingPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getPlayerTrend";
 
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
+		String cacheStr = CacheUtils.readFromCache(urlToken, context);
 		return cacheStr;
 	}
 
@@ -1390,7 +1390,7 @@ public class RequestHelper {
 		String cacheStr;
 		try {
 			cacheStr = CacheUtils.readFromCache(urlToken
-					+ cacheJSON.getString("cacheKey").toString(), mContext);
+					+ cacheJSON.getString("cacheKey"), mContext);
 
 			if (cacheStr != null) {
 				mHttpResponseImpl.onCacheResponse(cacheStr);
@@ -1425,7 +1425,7 @@ public class RequestHelper {
 		String cacheStr = null;
 		try {
 			cacheStr = CacheUtils.readFromCache(urlToken
-					+ cacheJSON.getString("cacheKey").toString(), mContext);
+					+ cacheJSON.getString("cacheKey"), mContext);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
