@@ -68,12 +68,11 @@ public class ScreenActivitySaverService extends IntentService {
 						e.printStackTrace();
 					}
 					if(response != null) {
-						String result = response.toString();
 						try {
 							// The fallback messages set above are not JSON and fail to parse here.
 							// A reply without statusCode or status also throws, so only a reply
 							// whose status is SUCCESS clears the store.
-							JSONObject jsonObject	= new JSONObject(result);
+							JSONObject jsonObject	= new JSONObject(response);
 							String statusCode		= jsonObject.getString("statusCode");
 							String status			= jsonObject.getString("status");
 							if(!TextUtils.isEmpty(status) && status.equalsIgnoreCase("SUCCESS")){

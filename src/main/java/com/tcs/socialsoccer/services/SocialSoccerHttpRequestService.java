@@ -552,9 +552,8 @@ public class SocialSoccerHttpRequestService extends Service {
         String timezoneString = format.format(cal.getTime());
         // "Z" gives a sign plus four digits, for example +0530. Characters 0 to 3 give "+05" and
         // characters 3 to 5 give "30", which produces GMT+05:30.
-        String timezone = "GMT"
+        return "GMT"
                 + timezoneString.substring(0, 3) + ":"
                 + timezoneString.substring(3, 5);
-        return timezone;
     }
 }

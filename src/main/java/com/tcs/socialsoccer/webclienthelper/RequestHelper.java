@@ -1317,8 +1317,7 @@ public class RequestHelper {
 	 */
 	public String readTeamAndPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamsAndPlayers";
-		String cacheStr = CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1328,8 +1327,7 @@ public class RequestHelper {
 	public String readTrendingTeamsFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamTrend";
 
-		String cacheStr = CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1339,8 +1337,7 @@ public class RequestHelper {
 	public String readTrendingPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getPlayerTrend";
 
-		String cacheStr = CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1373,10 +1370,7 @@ public class RequestHelper {
 	}
 
 	private boolean isHomeHasToUpdate(Context context) {
-		boolean isTrue = false;
-		isTrue = true;
-
-		return isTrue;
+		return true;
 
 	}
 
@@ -2048,8 +2042,7 @@ public class RequestHelper {
 		String dateString = null;
 		try {
 			SimpleDateFormat sdfDateTime = new SimpleDateFormat("ddMMyyyy",Locale.US);
-			String	newtime = sdfDateTime.format(new Date(System.currentTimeMillis())).toString();
-			dateString = newtime;
+			dateString = sdfDateTime.format(new Date(System.currentTimeMillis()));
 		} catch (Exception e) {
 		}
 		return dateString;
