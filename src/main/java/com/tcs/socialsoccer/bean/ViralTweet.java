@@ -72,8 +72,8 @@ public class ViralTweet implements Serializable{
 	public long getDuration() {
 		return duration;
 	}
-	public void setDuration(long longTweetId) {
-		this.duration = longTweetId;
+	public void setDuration(long duration) {
+		this.duration = duration;
 	}
 	public String getHandle() {
 		return handle;

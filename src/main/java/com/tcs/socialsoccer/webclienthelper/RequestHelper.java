@@ -1356,8 +1356,8 @@ public class RequestHelper {
 				// The window is 10 * 60 * 1000 = 600,000 ms. A body saved 9 minutes ago is fresh
 				// and one saved 10 minutes ago is not. A saved time later than the device clock
 				// gives a negative age, which also counts as fresh.
-				long fifteenMin = 10 * 60 * 1000L;
-				if (cureentTime - savedTime < fifteenMin) {
+				long tenMinutes = 10 * 60 * 1000L;
+				if (cureentTime - savedTime < tenMinutes) {
 					status = true;
 				}
 			}

@@ -166,14 +166,14 @@ public class LineGraphHelper {
 		// the k/m/b/t form: 246.8 prints as 0.2k.
 		if (diff < 100) {
 			for (int i = 0; i <= labelCount; i++) {
-				double xLbl = i * yOffset;
-				mMultiRenderer.addYTextLabel(xLbl, format((int) (i * diff))
+				double yLbl = i * yOffset;
+				mMultiRenderer.addYTextLabel(yLbl, format((int) (i * diff))
 						+ "  ");
 			}
 		} else {
 			for (int i = 0; i <= labelCount; i++) {
-				double xLbl = i * yOffset;
-				mMultiRenderer.addYTextLabel(xLbl, coolFormat(i * diff, 0)
+				double yLbl = i * yOffset;
+				mMultiRenderer.addYTextLabel(yLbl, coolFormat(i * diff, 0)
 						+ "  ");
 			}
 		}
@@ -337,7 +337,7 @@ public class LineGraphHelper {
 		}
 	};
 
-	public void setBarClickListener(LinePointClickListener linePointClickListener) {
+	public void setPointClickListener(LinePointClickListener linePointClickListener) {
 		this.pointClickListener = linePointClickListener;
 	}
 
