@@ -180,8 +180,8 @@ public class Team implements Comparable<Team> {
 	 * lowercase ones. Both teams must have a non-null groupName.
 	 */
 	@Override
-	public int compareTo(Team arg0) {
-		String compareQuantity = arg0.getGroupName();
+	public int compareTo(Team another) {
+		String compareQuantity = another.getGroupName();
 
 		// ascending order
 		return this.groupName.compareTo(compareQuantity);

@@ -80,11 +80,11 @@ public class AsyncHttpRequestTask extends AsyncTask<JSONObject, String, String>{
 					if(httpResponseImpl != null){
 						httpResponseImpl.onRequestFail(result);
 					}
-					Intent i = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
-					i.putExtra("statusCode", statusCode);
-					i.putExtra("status", status);
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					mContext.startActivity(i);
+					Intent statusIntent = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
+					statusIntent.putExtra("statusCode", statusCode);
+					statusIntent.putExtra("status", status);
+					statusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					mContext.startActivity(statusIntent);
 				}
 				else if(!statusCode.equalsIgnoreCase("200")){
 					// Any other failure code is neither delivered as data nor cached.

@@ -96,11 +96,11 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 				
 				if(statusCode.equals("701") || statusCode.equals("702")){
 					ProgressBarUtils.hideProgress(mContext);
-					Intent i = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
-					i.putExtra("statusCode", statusCode);
-					i.putExtra("status", status);
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					mContext.startActivity(i);
+					Intent statusIntent = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
+					statusIntent.putExtra("statusCode", statusCode);
+					statusIntent.putExtra("status", status);
+					statusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					mContext.startActivity(statusIntent);
 				}else if(!statusCode.equalsIgnoreCase("200")){
 					httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
 				}else{

@@ -745,8 +745,8 @@ public class RequestHelper {
 			// with a null value removes the key. In that case the cache read at the end logs an
 			// error and delivers nothing.
 			cacheJSON.put("cacheKey", Id);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getTrendingLocations";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -877,8 +877,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", locId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getPlayerTeamPopularity";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1018,8 +1018,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", panditId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getPanditDetails";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1099,8 +1099,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", matchId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Offline, the cached match is delivered first and then onRequestFail("999"), so the
 		// listener receives both. With no usable entry (null or empty), it gets only the
@@ -1153,8 +1153,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", teamId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Only the literal string "0" (all matches) uses the shared unkeyed cache, and it skips
 		// the request when that entry is under ten minutes old. Any other string, including "00",
@@ -1197,8 +1197,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", playerId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getMatchSchedulePlayer";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1239,8 +1239,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", PlayerOrTeamId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		JSONObject requestjson = new JSONObject();
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getTagCloudByPoT";
@@ -1304,8 +1304,8 @@ public class RequestHelper {
 		try {
 			cacheJSON.put("cacheKey", matchId);
 			cacheStr = CacheUtils.readFromCache(urlToken + cacheJSON.getString("cacheKey"), mContext);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		return cacheStr;
@@ -1489,8 +1489,8 @@ public class RequestHelper {
 			// userIds gives "". A null userIds throws NullPointerException here, which the
 			// JSONException catch does not handle.
 			cacheJSON.put("cacheKey", userIds.split(",")[0]);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// A manual refresh skips the cached copy and relies on the request alone.
 		if (!onManualRefresh) {
