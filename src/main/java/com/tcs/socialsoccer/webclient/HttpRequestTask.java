@@ -96,11 +96,11 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 				
 				if(statusCode.equals("701") || statusCode.equals("702")){
 					ProgressBarUtils.hideProgress(mContext);
-					Intent i = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
-					i.putExtra("statusCode", statusCode);
-					i.putExtra("status", status);
-					i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-					mContext.startActivity(i);
+					Intent statusIntent = new Intent(mContext, SocialSoccerApplicationStatusActivity.class);
+					statusIntent.putExtra("statusCode", statusCode);
+					statusIntent.putExtra("status", status);
+					statusIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+					mContext.startActivity(statusIntent);
 				}else if(!statusCode.equalsIgnoreCase("200")){
 					httpResponseImpl.onRequestFail("Failed to communicate with the server. Please try again");
 				}else{
@@ -113,7 +113,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 						// without updatedTime, and a URL-only entry with it.
 						if(cacheJSON.has("cacheKey")){
 							try {
-								CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey").toString(), result, mContext);
+								CacheUtils.cacheResponse(mUrl + cacheJSON.getString("cacheKey"), result, mContext);
 							} catch (JSONException e) {
 							
 							}
@@ -132,7 +132,7 @@ public class HttpRequestTask extends AsyncTask<JSONObject, String, String>{
 			// cacheKey was given.
 			if(httpResponseImpl != null && cacheJSON.has("cacheKey")){				
 				try {
-					httpResponseImpl.onHttpResponse(CacheUtils.readFromCache(mUrl + cacheJSON.getString("cacheKey").toString(), mContext));
+					httpResponseImpl.onHttpResponse(CacheUtils.readFromCache(mUrl + cacheJSON.getString("cacheKey"), mContext));
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

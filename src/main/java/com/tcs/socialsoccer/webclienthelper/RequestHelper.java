@@ -745,8 +745,8 @@ public class RequestHelper {
 			// with a null value removes the key. In that case the cache read at the end logs an
 			// error and delivers nothing.
 			cacheJSON.put("cacheKey", Id);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getTrendingLocations";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -877,8 +877,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", locId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getPlayerTeamPopularity";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1018,8 +1018,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", panditId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getPanditDetails";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1099,8 +1099,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", matchId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Offline, the cached match is delivered first and then onRequestFail("999"), so the
 		// listener receives both. With no usable entry (null or empty), it gets only the
@@ -1153,8 +1153,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", teamId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// Only the literal string "0" (all matches) uses the shared unkeyed cache, and it skips
 		// the request when that entry is under ten minutes old. Any other string, including "00",
@@ -1197,8 +1197,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", playerId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getMatchSchedulePlayer";
 		HttpRequestTask asyncHttpPost = new HttpRequestTask(requestUrl, mContext,
@@ -1239,8 +1239,8 @@ public class RequestHelper {
 		JSONObject cacheJSON = new JSONObject();
 		try {
 			cacheJSON.put("cacheKey", PlayerOrTeamId);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		JSONObject requestjson = new JSONObject();
 		String requestUrl = "https://api.backend.example/SoccerApp/webService/trend/getTagCloudByPoT";
@@ -1303,9 +1303,9 @@ public class RequestHelper {
 		String cacheStr ="";
 		try {
 			cacheJSON.put("cacheKey", matchId);
-			cacheStr = (String) CacheUtils.readFromCache(urlToken + cacheJSON.getString("cacheKey").toString(), mContext);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+			cacheStr = CacheUtils.readFromCache(urlToken + cacheJSON.getString("cacheKey"), mContext);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		
 		return cacheStr;
@@ -1317,8 +1317,7 @@ public class RequestHelper {
 	 */
 	public String readTeamAndPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamsAndPlayers";
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1328,8 +1327,7 @@ public class RequestHelper {
 	public String readTrendingTeamsFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getTeamTrend";
 
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1339,8 +1337,7 @@ public class RequestHelper {
 	public String readTrendingPlayersFromCache(Context context) {
 		String urlToken = "https://api.backend.example/SoccerApp/webService/trend/getPlayerTrend";
 
-		String cacheStr = (String) CacheUtils.readFromCache(urlToken, context);
-		return cacheStr;
+		return CacheUtils.readFromCache(urlToken, context);
 	}
 
 	/**
@@ -1359,8 +1356,8 @@ public class RequestHelper {
 				// The window is 10 * 60 * 1000 = 600,000 ms. A body saved 9 minutes ago is fresh
 				// and one saved 10 minutes ago is not. A saved time later than the device clock
 				// gives a negative age, which also counts as fresh.
-				long fifteenMin = 10 * 60 * 1000L;
-				if (cureentTime - savedTime < fifteenMin) {
+				long tenMinutes = 10 * 60 * 1000L;
+				if (cureentTime - savedTime < tenMinutes) {
 					status = true;
 				}
 			}
@@ -1373,10 +1370,7 @@ public class RequestHelper {
 	}
 
 	private boolean isHomeHasToUpdate(Context context) {
-		boolean isTrue = false;
-		isTrue = true;
-
-		return isTrue;
+		return true;
 
 	}
 
@@ -1390,7 +1384,7 @@ public class RequestHelper {
 		String cacheStr;
 		try {
 			cacheStr = CacheUtils.readFromCache(urlToken
-					+ cacheJSON.getString("cacheKey").toString(), mContext);
+					+ cacheJSON.getString("cacheKey"), mContext);
 
 			if (cacheStr != null) {
 				mHttpResponseImpl.onCacheResponse(cacheStr);
@@ -1425,7 +1419,7 @@ public class RequestHelper {
 		String cacheStr = null;
 		try {
 			cacheStr = CacheUtils.readFromCache(urlToken
-					+ cacheJSON.getString("cacheKey").toString(), mContext);
+					+ cacheJSON.getString("cacheKey"), mContext);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -1495,8 +1489,8 @@ public class RequestHelper {
 			// userIds gives "". A null userIds throws NullPointerException here, which the
 			// JSONException catch does not handle.
 			cacheJSON.put("cacheKey", userIds.split(",")[0]);
-		} catch (JSONException e1) {
-			e1.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		// A manual refresh skips the cached copy and relies on the request alone.
 		if (!onManualRefresh) {
@@ -2048,8 +2042,7 @@ public class RequestHelper {
 		String dateString = null;
 		try {
 			SimpleDateFormat sdfDateTime = new SimpleDateFormat("ddMMyyyy",Locale.US);
-			String	newtime = sdfDateTime.format(new Date(System.currentTimeMillis())).toString();
-			dateString = newtime;
+			dateString = sdfDateTime.format(new Date(System.currentTimeMillis()));
 		} catch (Exception e) {
 		}
 		return dateString;
