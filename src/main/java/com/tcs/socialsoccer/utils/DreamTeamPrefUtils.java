@@ -28,8 +28,7 @@ public class DreamTeamPrefUtils {
 	 */
 	public static void putToPreference(Context context,
 			HashMap<Integer, DreamPlayers> list) {
-		// Mode 0 is private to the app.
-		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		String key = "", value = "", value2 = "";
 		SharedPreferences.Editor editor = sharedPreference.edit();
 		for (Map.Entry<Integer, DreamPlayers> hashmapEntry : list.entrySet()) {
@@ -60,7 +59,7 @@ public class DreamTeamPrefUtils {
 	public static HashMap<Integer, DreamPlayers> getStringFromPreference(
 			Context context) {
 		HashMap<Integer, DreamPlayers> list = new HashMap<Integer, DreamPlayers>();
-		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
 		String key = sharedPreference.getString("dreamTeamKey", null);
 		String value = sharedPreference.getString(
@@ -100,7 +99,7 @@ public class DreamTeamPrefUtils {
 	 * Clears every entry in this preference file, not just the team keys.
 	 */
 	public static void clearPrefrence(Context context) {
-		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, 0);
+		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = sharedPreference.edit();
 		editor.clear();
 		editor.commit();

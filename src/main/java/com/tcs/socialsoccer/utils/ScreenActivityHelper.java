@@ -26,7 +26,7 @@ public enum ScreenActivityHelper {
     public void saveScreenActivityStart(Context context, String screenName,
                                         long startTime) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
+                "screenActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("screenName",
                 screenName);
@@ -38,7 +38,7 @@ public enum ScreenActivityHelper {
     public SharedPreferences getSavedScreenActivityPref(Context context,
                                                         String screenName, String startTime) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
+                "screenActivity", Context.MODE_PRIVATE);
         return sharedpreferences;
     }
 
@@ -51,7 +51,7 @@ public enum ScreenActivityHelper {
         long startTime = 0;
 
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
+                "screenActivity", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("screenName")) {
             screenName = sharedpreferences.getString("screenName", null);
         }
@@ -114,7 +114,7 @@ public enum ScreenActivityHelper {
      */
     public void saveScreenActivityJson(Context context, String jsonString) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivityJson", 0);
+                "screenActivityJson", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(
                 "json",
@@ -125,7 +125,7 @@ public enum ScreenActivityHelper {
     public String getSavedScreenActivityJson(Context context) {
         String json = null;
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivityJson", 0);
+                "screenActivityJson", Context.MODE_PRIVATE);
         if (sharedpreferences
                 .contains("json")) {
             json = sharedpreferences
