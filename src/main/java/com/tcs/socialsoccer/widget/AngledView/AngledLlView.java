@@ -50,7 +50,7 @@ public class AngledLlView extends FrameLayout
 	}
 
 	/**
-	 * Attribute index 0 defaults to 3 (NONE). Values outside 0-3 keep NONE, and the INCREMENTAL
+	 * The cropStyle attribute defaults to 3 (NONE). Values outside 0-3 keep NONE, and the INCREMENTAL
 	 * styles can only be set through setCropStyle.
 	 */
 	private void init(Context mContext, AttributeSet attr) 
@@ -62,7 +62,7 @@ public class AngledLlView extends FrameLayout
 					R.styleable.AngledLlView);
 			int cropStyle;
 			try {
-				cropStyle = aValues.getInteger(0, 3);
+				cropStyle = aValues.getInteger(R.styleable.AngledLlView_cropStyle, 3);
 			} finally {
 				aValues.recycle();
 			}
