@@ -50,9 +50,9 @@ public class CenterCircleView extends View {
 			// The radius is a sixth of the shorter side, minus 5 px for the stroke. For example,
 			// 600x900 gives 100 - 5 = 95.
 			if(width < height)
-				maxRadius = (int)width / 6 ;
+				maxRadius = width / 6 ;
 			else 
-				maxRadius = (int)height / 6 ;
+				maxRadius = height / 6 ;
 			
 			int centerXPoint = width/2;
 			int centerYPoint = height/2;

@@ -204,7 +204,7 @@ public class DrawCirclesView extends TextView {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		// Each position after the first loses 6% of screen width. Position 1 gives 100%, position
 		// 3 gives 88%.
-		float factor = (float)((100 - (position - 1) * 6)/100f);
+		float factor = (100 - (position - 1) * 6)/100f;
 		screenWwidth = (int) (displaymetrics.widthPixels * (factor));
 		showDrawing = true;
 		// The image loads asynchronously, and its listener redraws. requestLayout is needed

@@ -165,20 +165,20 @@ public class SentimentalPieChart extends View {
 	private void getEachArcValue() {
 		// Only the first three entries are read; further entries are ignored here.
 		for (int i = 0; i < valueList.size(); i++) {
-			mModel = (TrendSentiment) valueList.get(i);
+			mModel = valueList.get(i);
 			switch (i) {
 			case 0:
 				float value1 = mModel.getPercentage();
 				// Converts a percentage to degrees: 25% gives 90.
-				arcValue1 = (float) (value1 / 100) * 360;
+				arcValue1 = (value1 / 100) * 360;
 				break;
 			case 1:
 				float value2 = mModel.getPercentage();
-				arcValue2 = (float) (value2 / 100) * 360;
+				arcValue2 = (value2 / 100) * 360;
 				break;
 			case 2:
 				float value3 = mModel.getPercentage();
-				arcValue3 = (float) (value3 / 100) * 360;
+				arcValue3 = (value3 / 100) * 360;
 				break;
 			}
 		}
@@ -215,20 +215,20 @@ public class SentimentalPieChart extends View {
 			mStartAngle = -90;
 			for (int i = 0; i < valueList.size(); i++) {
 
-				mModel = (TrendSentiment) valueList.get(i);
+				mModel = valueList.get(i);
 				tweetPercentage = mModel.getPercentage();
-				sweepAngle = (float) (360 * (mModel.getPercentage() / 100));
+				sweepAngle = 360 * (mModel.getPercentage() / 100);
 
 				// Color.parseColor throws IllegalArgumentException for a code it cannot parse,
 				// such as one without a leading '#'.
 				mPaint.setColor(Color.parseColor(mModel.getColorCode()));
 				arcPaint.setColor((Color.parseColor(mModel.getColorCode())));
 				if (i == 0) {
-					arcAngle1 = (float) (valueList.get(0).getPercentage() / 100) * 360;
+					arcAngle1 = (valueList.get(0).getPercentage() / 100) * 360;
 				} else if (i == 1) {
-					arcAngle2 = (float) (valueList.get(1).getPercentage() / 100) * 360;
+					arcAngle2 = (valueList.get(1).getPercentage() / 100) * 360;
 				} else if (i == 2) {
-					arcAngle3 = (float) (valueList.get(2).getPercentage() / 100) * 360;
+					arcAngle3 = (valueList.get(2).getPercentage() / 100) * 360;
 				}
 
 				mRectPaint.setColor(Color.parseColor(mModel.getColorCode()));

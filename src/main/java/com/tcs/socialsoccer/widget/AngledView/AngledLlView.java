@@ -158,20 +158,20 @@ public class AngledLlView extends FrameLayout
 		// target: with target 500 and height 480, the cut is 20px.
 		if (mCropStyle == CropStyle.INCREMENTAL_TOP && mTargetGroth != 0) {
 			if (mTargetGroth - mHeight < topStarting) {
-				topStarting = (int) (mTargetGroth - mHeight);
+				topStarting = mTargetGroth - mHeight;
 			}
 		}
 		if (mCropStyle == CropStyle.INCREMENTAL_BOTTOM && mTargetGroth != 0) {
 			if (mTargetGroth - mHeight < bottomEnd) {
-				bottomEnd = (int) (mTargetGroth - mHeight);
+				bottomEnd = mTargetGroth - mHeight;
 			}
 		}
 
-		mPath.moveTo(0.0f, (float) topStarting);
+		mPath.moveTo(0.0f, topStarting);
 		mPath.lineTo(mWidth, 0);
 		mPath.lineTo(mWidth, (mHeight - bottomEnd));
 		mPath.lineTo(0.0f, mHeight);
-		mPath.lineTo(0.0f, (float) topStarting);
+		mPath.lineTo(0.0f, topStarting);
 
 		return mPath;
 	}
