@@ -72,7 +72,7 @@ public class CacheUtils {
 			inStream.close();
 
 			contents = new String(buffer, "UTF-8");
-		} catch (final Exception e1) {
+		} catch (final Exception e) {
 
 		}
 

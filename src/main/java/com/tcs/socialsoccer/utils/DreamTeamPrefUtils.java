@@ -29,7 +29,7 @@ public class DreamTeamPrefUtils {
 	public static void putToPreference(Context context,
 			HashMap<Integer, DreamPlayers> list) {
 		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
-		String key = "", value = "", value2 = "";
+		String key = "", idValue = "", nameValue = "";
 		SharedPreferences.Editor editor = sharedPreference.edit();
 		for (Map.Entry<Integer, DreamPlayers> hashmapEntry : list.entrySet()) {
 
@@ -39,12 +39,12 @@ public class DreamTeamPrefUtils {
 			// names must not contain '##', or the split on read misaligns them.
 			key = key + hashmapEntry.getKey().toString() + "##";
 
-			value = value + prefvalue.getId() + "##";
-			value2 = value2 + prefvalue.getName() + "##";
+			idValue = idValue + prefvalue.getId() + "##";
+			nameValue = nameValue + prefvalue.getName() + "##";
 		}
 		editor.putString("dreamTeamKey", key);
-		editor.putString("dreamTeamValue_playerID", value);
-		editor.putString("dreamTeamValue_playerName", value2);
+		editor.putString("dreamTeamValue_playerID", idValue);
+		editor.putString("dreamTeamValue_playerName", nameValue);
 		// commit writes before returning.
 		editor.commit();
 	}
@@ -62,9 +62,9 @@ public class DreamTeamPrefUtils {
 		sharedPreference = context.getSharedPreferences(SHARED_PREF_NAME, Context.MODE_PRIVATE);
 
 		String key = sharedPreference.getString("dreamTeamKey", null);
-		String value = sharedPreference.getString(
+		String idValue = sharedPreference.getString(
 				"dreamTeamValue_playerID", null);
-		String value2 = sharedPreference.getString(
+		String nameValue = sharedPreference.getString(
 				"dreamTeamValue_playerName", null);
 
 		// Only the key string is checked. The id and name strings are assumed present whenever it
@@ -76,17 +76,17 @@ public class DreamTeamPrefUtils {
 			// name still has its entry.
 			String keyarray[] = key.split("##");
 
-			String playeridarray[] = value.split("##", -1);
-			String playername[] = value2.split("##", -1);
+			String playeridarray[] = idValue.split("##", -1);
+			String playername[] = nameValue.split("##", -1);
 			for (int i = 0; i < keyarray.length; i++) {
 
-				DreamPlayers playersBean2 = new DreamPlayers();
+				DreamPlayers playersBean = new DreamPlayers();
 
-				playersBean2.setId(playeridarray[i].trim());
+				playersBean.setId(playeridarray[i].trim());
 
-				playersBean2.setName(playername[i].trim());
+				playersBean.setName(playername[i].trim());
 
-				list.put(Integer.parseInt(keyarray[i].trim()), playersBean2);
+				list.put(Integer.parseInt(keyarray[i].trim()), playersBean);
 			}
 
 		} else {

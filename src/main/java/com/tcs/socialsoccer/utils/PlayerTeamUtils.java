@@ -49,10 +49,10 @@ public class PlayerTeamUtils {
 	}
 
 	public static boolean isFavoriteTeamSelected() {
-		String mFavPlayerArray = SharedPrefUtils
+		String mFavTeamArray = SharedPrefUtils
 				.getStringFromPreference("fav_team_list");
 
-		if (TextUtils.isEmpty(mFavPlayerArray)) {
+		if (TextUtils.isEmpty(mFavTeamArray)) {
 			return false;
 		}
 		return true;
@@ -124,13 +124,13 @@ public class PlayerTeamUtils {
 	public static ArrayList<Team> getFavTeamsList() {
 		ArrayList<Team> mFavTeamsList = new ArrayList<Team>();
 
-		String mFavPlayerArray = SharedPrefUtils
+		String mFavTeamArray = SharedPrefUtils
 				.getStringFromPreference("fav_team_list");
 
-		if (!TextUtils.isEmpty(mFavPlayerArray)) {
+		if (!TextUtils.isEmpty(mFavTeamArray)) {
 			JSONArray array;
 			try {
-				array = new JSONArray(mFavPlayerArray);
+				array = new JSONArray(mFavTeamArray);
 
 				for (int i = 0; i < array.length(); i++) {
 					Team team = (Team) SSGSONUtils.StringToObject(array.get(i)
@@ -148,13 +148,13 @@ public class PlayerTeamUtils {
 	public static Map<String, Team> getFavTeamsHashMap() {
 		Map<String, Team> mFavTeamsList = new HashMap<String, Team>();
 
-		String mFavPlayerArray = SharedPrefUtils
+		String mFavTeamArray = SharedPrefUtils
 				.getStringFromPreference("fav_team_list");
 
-		if (!TextUtils.isEmpty(mFavPlayerArray)) {
+		if (!TextUtils.isEmpty(mFavTeamArray)) {
 			JSONArray array;
 			try {
-				array = new JSONArray(mFavPlayerArray);
+				array = new JSONArray(mFavTeamArray);
 
 				for (int i = 0; i < array.length(); i++) {
 					Team team = (Team) SSGSONUtils.StringToObject(array.get(i)

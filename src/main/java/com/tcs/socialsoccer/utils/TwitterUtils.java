@@ -368,12 +368,12 @@ public class TwitterUtils {
 
 	public static void logOutOfTwitter(Context ctx) {
 		SharedPreferences sharedPrefs = ctx.getSharedPreferences("twitter_oauth", Context.MODE_PRIVATE);
-		SharedPreferences.Editor e = sharedPrefs.edit();
+		SharedPreferences.Editor editor = sharedPrefs.edit();
 		// Putting null removes the key, so isConnected returns false afterwards; commit writes
 		// synchronously.
-		e.putString("oauth_token", null);
-		e.putString("oauth_token_secret", null);
-		e.commit();
+		editor.putString("oauth_token", null);
+		editor.putString("oauth_token_secret", null);
+		editor.commit();
 	}
 
 	public static String getAccessToken(Context ctx) {
