@@ -106,14 +106,14 @@ public class DrawCirclesView extends TextView {
 			s= "100";
 		}
 		else{
-		float intVal=Float.parseFloat(val);
+		float floatVal=Float.parseFloat(val);
 		
-		if(intVal<=1){
-			temp=(int)(intVal*100);
+		if(floatVal<=1){
+			temp=(int)(floatVal*100);
 			ans=temp/100f;
 		}
 		else {
-			temp=(int)(intVal*10);
+			temp=(int)(floatVal*10);
 			ans= temp/10f;
 		}
 		

@@ -68,15 +68,15 @@ public class ALVUtils {
 		return mTeamId;
 	}
 	
-	public static String getPlayerIds(ArrayList<Player> mTeamsList) {
-		String mTeamId = "";
-		for(Player mTeam : mTeamsList){
-			mTeamId = mTeamId + mTeam.getPlayerId();
-			int beanIndex = mTeamsList.indexOf(mTeam);
-			if(beanIndex != mTeamsList.size()-1){
-				mTeamId = mTeamId + ",";
+	public static String getPlayerIds(ArrayList<Player> mPlayersList) {
+		String mPlayerId = "";
+		for(Player mPlayer : mPlayersList){
+			mPlayerId = mPlayerId + mPlayer.getPlayerId();
+			int beanIndex = mPlayersList.indexOf(mPlayer);
+			if(beanIndex != mPlayersList.size()-1){
+				mPlayerId = mPlayerId + ",";
 			}
 		}
-		return mTeamId;
+		return mPlayerId;
 	}
 }
