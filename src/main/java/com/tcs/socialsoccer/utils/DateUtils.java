@@ -186,8 +186,7 @@ public class DateUtils {
 		SimpleDateFormat formater = new SimpleDateFormat(format);
 		try {
 			Date d = formater.parse(passedDate);
-			String formattedString = d.toString();
-			return formattedString;
+			return d.toString();
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}

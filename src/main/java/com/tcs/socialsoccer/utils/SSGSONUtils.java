@@ -8,11 +8,8 @@ public class SSGSONUtils {
     /* method to convert the object to string */
     public static String ObjectToString(Object objList)
     {
-        String jsonString = null;
-
         Gson gson = new Gson();
-        jsonString = gson.toJson(objList);
-        return jsonString;
+        return gson.toJson(objList);
     }
 
     /**

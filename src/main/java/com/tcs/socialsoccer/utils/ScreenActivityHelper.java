@@ -37,9 +37,8 @@ public enum ScreenActivityHelper {
 
     public SharedPreferences getSavedScreenActivityPref(Context context,
                                                         String screenName, String startTime) {
-        SharedPreferences sharedpreferences = context.getSharedPreferences(
+        return context.getSharedPreferences(
                 "screenActivity", Context.MODE_PRIVATE);
-        return sharedpreferences;
     }
 
     /**

@@ -30,16 +30,14 @@ public class ALVUtils {
 	 */
 	public static int dpToPixel(float dips, Context mContext) {
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		int pixels = Math.round(dips * scale);
-		return pixels;
+		return Math.round(dips * scale);
 	}
 	/**
 	 * Not rounded; at density 2.0, 15px gives 7.5dp.
 	 */
 	public static float pixelToDp(int pixels, Context mContext) {
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		float dips = pixels / scale;
-		return dips;
+		return pixels / scale;
 	}
 	
 	/**

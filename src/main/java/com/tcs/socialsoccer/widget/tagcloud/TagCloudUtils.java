@@ -9,8 +9,7 @@ public class TagCloudUtils {
 		DisplayMetrics metrics = mContext.getResources().getDisplayMetrics();
 		int mWidth = metrics.widthPixels;
 		int mHeight = metrics.heightPixels;
-		Point mPoint = new Point(mWidth, mHeight);
-		return mPoint;
+		return new Point(mWidth, mHeight);
 	}
 	/**
 	 * Accepts "#RRGGBB" or "#AARRGGBB". The long is cast to int, so an alpha byte does not
@@ -18,20 +17,17 @@ public class TagCloudUtils {
 	 */
 	public static float getRedColorValue(String mColorCode){
 		int colorInt = (int)Long.parseLong(mColorCode.replace("#", ""), 16);
-		int  r = (colorInt >> 16) & 0xFF; 
-		return r;
+		return (colorInt >> 16) & 0xFF;
 		
 	}
 	public static float getGreenColorValue(String mColorCode){
 		int colorInt = (int)Long.parseLong(mColorCode.replace("#", ""), 16);
-		int  r = (colorInt >> 8) & 0xFF; 
-		return r;
+		return (colorInt >> 8) & 0xFF;
 		
 	}
 	public static float getBlueColorValue(String mColorCode){
 		int colorInt = (int)Long.parseLong(mColorCode.replace("#", ""), 16);
-		int  r = (colorInt >> 0) & 0xFF; 
-		return r;
+		return (colorInt >> 0) & 0xFF;
 		
 	}
 }
