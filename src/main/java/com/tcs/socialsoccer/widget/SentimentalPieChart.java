@@ -407,12 +407,12 @@ public class SentimentalPieChart extends View {
 		outterCircleRect = getRect(mRadius);
 	}
 
-	private RectF getRect(int mRadius2) {
-		int left = getWidth() / 2 - mRadius2;
-		int right = getWidth() / 2 + mRadius2;
+	private RectF getRect(int radius) {
+		int left = getWidth() / 2 - radius;
+		int right = getWidth() / 2 + radius;
 
-		int top = getHeight() / 2 - mRadius2;
-		int bottom = getHeight() / 2 + mRadius2;
+		int top = getHeight() / 2 - radius;
+		int bottom = getHeight() / 2 + radius;
 
 		Rect r = new Rect(left, top, right, bottom);
 
