@@ -26,7 +26,7 @@ public enum ScreenActivityHelper {
     public void saveScreenActivityStart(Context context, String screenName,
                                         long startTime) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
+                "screenActivity", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString("screenName",
                 screenName);
@@ -37,9 +37,8 @@ public enum ScreenActivityHelper {
 
     public SharedPreferences getSavedScreenActivityPref(Context context,
                                                         String screenName, String startTime) {
-        SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
-        return sharedpreferences;
+        return context.getSharedPreferences(
+                "screenActivity", Context.MODE_PRIVATE);
     }
 
     /**
@@ -51,7 +50,7 @@ public enum ScreenActivityHelper {
         long startTime = 0;
 
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivity", 0);
+                "screenActivity", Context.MODE_PRIVATE);
         if (sharedpreferences.contains("screenName")) {
             screenName = sharedpreferences.getString("screenName", null);
         }
@@ -114,7 +113,7 @@ public enum ScreenActivityHelper {
      */
     public void saveScreenActivityJson(Context context, String jsonString) {
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivityJson", 0);
+                "screenActivityJson", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedpreferences.edit();
         editor.putString(
                 "json",
@@ -125,7 +124,7 @@ public enum ScreenActivityHelper {
     public String getSavedScreenActivityJson(Context context) {
         String json = null;
         SharedPreferences sharedpreferences = context.getSharedPreferences(
-                "screenActivityJson", 0);
+                "screenActivityJson", Context.MODE_PRIVATE);
         if (sharedpreferences
                 .contains("json")) {
             json = sharedpreferences

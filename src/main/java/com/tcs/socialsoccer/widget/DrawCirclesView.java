@@ -106,14 +106,14 @@ public class DrawCirclesView extends TextView {
 			s= "100";
 		}
 		else{
-		float intVal=Float.parseFloat(val);
+		float floatVal=Float.parseFloat(val);
 		
-		if(intVal<=1){
-			temp=(int)(intVal*100);
+		if(floatVal<=1){
+			temp=(int)(floatVal*100);
 			ans=temp/100f;
 		}
 		else {
-			temp=(int)(intVal*10);
+			temp=(int)(floatVal*10);
 			ans= temp/10f;
 		}
 		
@@ -204,7 +204,7 @@ public class DrawCirclesView extends TextView {
 		((Activity) context).getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 		// Each position after the first loses 6% of screen width. Position 1 gives 100%, position
 		// 3 gives 88%.
-		float factor = (float)((100 - (position - 1) * 6)/100f);
+		float factor = (100 - (position - 1) * 6)/100f;
 		screenWwidth = (int) (displaymetrics.widthPixels * (factor));
 		showDrawing = true;
 		// The image loads asynchronously, and its listener redraws. requestLayout is needed
@@ -432,8 +432,7 @@ public class DrawCirclesView extends TextView {
         matrix.postScale(scaleWidth, scaleHeight);
 
         // recreate the new Bitmap
-        Bitmap resizedBitmap = Bitmap.createBitmap(bm, 0, 0, width, height,matrix, false);
-        return resizedBitmap;
+        return Bitmap.createBitmap(bm, 0, 0, width, height,matrix, false);
         
 	}
 	

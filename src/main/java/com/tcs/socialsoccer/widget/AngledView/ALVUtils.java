@@ -30,16 +30,14 @@ public class ALVUtils {
 	 */
 	public static int dpToPixel(float dips, Context mContext) {
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		int pixels = Math.round(dips * scale);
-		return pixels;
+		return Math.round(dips * scale);
 	}
 	/**
 	 * Not rounded; at density 2.0, 15px gives 7.5dp.
 	 */
 	public static float pixelToDp(int pixels, Context mContext) {
 		float scale = mContext.getResources().getDisplayMetrics().density;
-		float dips = pixels / scale;
-		return dips;
+		return pixels / scale;
 	}
 	
 	/**
@@ -68,15 +66,15 @@ public class ALVUtils {
 		return mTeamId;
 	}
 	
-	public static String getPlayerIds(ArrayList<Player> mTeamsList) {
-		String mTeamId = "";
-		for(Player mTeam : mTeamsList){
-			mTeamId = mTeamId + mTeam.getPlayerId();
-			int beanIndex = mTeamsList.indexOf(mTeam);
-			if(beanIndex != mTeamsList.size()-1){
-				mTeamId = mTeamId + ",";
+	public static String getPlayerIds(ArrayList<Player> mPlayersList) {
+		String mPlayerId = "";
+		for(Player mPlayer : mPlayersList){
+			mPlayerId = mPlayerId + mPlayer.getPlayerId();
+			int beanIndex = mPlayersList.indexOf(mPlayer);
+			if(beanIndex != mPlayersList.size()-1){
+				mPlayerId = mPlayerId + ",";
 			}
 		}
-		return mTeamId;
+		return mPlayerId;
 	}
 }

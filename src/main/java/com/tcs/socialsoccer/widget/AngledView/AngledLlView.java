@@ -50,7 +50,7 @@ public class AngledLlView extends FrameLayout
 	}
 
 	/**
-	 * Attribute index 0 defaults to 3 (NONE). Values outside 0-3 keep NONE, and the INCREMENTAL
+	 * The cropStyle attribute defaults to 3 (NONE). Values outside 0-3 keep NONE, and the INCREMENTAL
 	 * styles can only be set through setCropStyle.
 	 */
 	private void init(Context mContext, AttributeSet attr) 
@@ -62,7 +62,7 @@ public class AngledLlView extends FrameLayout
 					R.styleable.AngledLlView);
 			int cropStyle;
 			try {
-				cropStyle = aValues.getInteger(0, 3);
+				cropStyle = aValues.getInteger(R.styleable.AngledLlView_cropStyle, 3);
 			} finally {
 				aValues.recycle();
 			}
@@ -158,20 +158,20 @@ public class AngledLlView extends FrameLayout
 		// target: with target 500 and height 480, the cut is 20px.
 		if (mCropStyle == CropStyle.INCREMENTAL_TOP && mTargetGroth != 0) {
 			if (mTargetGroth - mHeight < topStarting) {
-				topStarting = (int) (mTargetGroth - mHeight);
+				topStarting = mTargetGroth - mHeight;
 			}
 		}
 		if (mCropStyle == CropStyle.INCREMENTAL_BOTTOM && mTargetGroth != 0) {
 			if (mTargetGroth - mHeight < bottomEnd) {
-				bottomEnd = (int) (mTargetGroth - mHeight);
+				bottomEnd = mTargetGroth - mHeight;
 			}
 		}
 
-		mPath.moveTo(0.0f, (float) topStarting);
+		mPath.moveTo(0.0f, topStarting);
 		mPath.lineTo(mWidth, 0);
 		mPath.lineTo(mWidth, (mHeight - bottomEnd));
 		mPath.lineTo(0.0f, mHeight);
-		mPath.lineTo(0.0f, (float) topStarting);
+		mPath.lineTo(0.0f, topStarting);
 
 		return mPath;
 	}
