@@ -44,7 +44,7 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 	private LinearLayout frameLayout;
 	private Button btnPredict;
 	private RequestHelper requesHelper;
-	private ImageView brandingVwImage,imViewCaptain1,imViewCaptain2;
+	private ImageView brandingVwImage,imViewTeamFlag1,imViewTeamFlag2;
 	private String matchId , matchTime;
 	private TextView team1Score, team1Name, team2Score, team2Name, scoreCardTitle;
   private TextView penaltyDesc,penaltyScore;
@@ -230,8 +230,8 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 		team2Name = (TextView) findViewById(R.id.Team2Name);
 		penaltyDesc = (TextView) findViewById(R.id.penaltyLabel);
 		penaltyScore = (TextView) findViewById(R.id.penaltyScore);
-		imViewCaptain1 = (ImageView) findViewById(R.id.item_image1);
-		imViewCaptain2 = (ImageView) findViewById(R.id.item_image2);
+		imViewTeamFlag1 = (ImageView) findViewById(R.id.item_image1);
+		imViewTeamFlag2 = (ImageView) findViewById(R.id.item_image2);
 		emptyLayout = (LinearLayout)findViewById(R.id.empty_layout_ma);
 		
 		team1Score.setText(score1);
@@ -253,9 +253,9 @@ public class MatchAnalysisScreen extends BaseFragmentActivity implements
 		}
 		
 		ImageUtils.loadImage(this, "https://media.example/SoccerApp/webService/trend/getFileById/"
-				+ teamId1, imViewCaptain1);
+				+ teamId1, imViewTeamFlag1);
 		ImageUtils.loadImage(this, "https://media.example/SoccerApp/webService/trend/getFileById/"
-				+ teamId2, imViewCaptain2);
+				+ teamId2, imViewTeamFlag2);
 		
 		if(matchTime != null){
 			String matchDate = Utils.covertStringtoDate(matchTime);

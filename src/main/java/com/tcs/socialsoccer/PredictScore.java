@@ -120,8 +120,8 @@ public class PredictScore extends BaseFragmentActivity implements
 		TextView scoreCardTitle = (TextView) findViewById(R.id.group_title);
 		team1Name = (TextView) findViewById(R.id.team1Name);
 		team2Name = (TextView) findViewById(R.id.team2Name);
-		ImageView imViewCaptain1 = (ImageView) findViewById(R.id.item_image1);
-		ImageView imViewCaptain2 = (ImageView) findViewById(R.id.item_image2);
+		ImageView imViewTeamFlag1 = (ImageView) findViewById(R.id.item_image1);
+		ImageView imViewTeamFlag2 = (ImageView) findViewById(R.id.item_image2);
 
 		team1Name.setText(teamNameA);
 		team2Name.setText(teamNameB);
@@ -130,11 +130,11 @@ public class PredictScore extends BaseFragmentActivity implements
 		ImageUtils.loadImage(
 				PredictScore.this,
 				"https://soccer-app.example/SoccerApp/webService/trend/getFileById/"
-						+ flagImgTeamA, imViewCaptain1);
+						+ flagImgTeamA, imViewTeamFlag1);
 		ImageUtils.loadImage(
 				PredictScore.this,
 				"https://soccer-app.example/SoccerApp/webService/trend/getFileById/"
-						+ flagImgTeamB, imViewCaptain2);
+						+ flagImgTeamB, imViewTeamFlag2);
 
 		ball = (ImageView) findViewById(R.id.ball);
 

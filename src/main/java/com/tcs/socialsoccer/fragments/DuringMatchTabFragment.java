@@ -80,9 +80,9 @@ public class DuringMatchTabFragment extends Fragment {
 				.findViewById(R.id.group_title);
 		TextView team1Name = (TextView) view.findViewById(R.id.Team1Name);
 		TextView team2Name = (TextView) view.findViewById(R.id.Team2Name);
-		ImageView imViewCaptain1 = (ImageView) view
+		ImageView imViewTeamFlag1 = (ImageView) view
 				.findViewById(R.id.item_image1);
-		ImageView imViewCaptain2 = (ImageView) view
+		ImageView imViewTeamFlag2 = (ImageView) view
 				.findViewById(R.id.item_image2);
 		penaltyDesc = (TextView)view.findViewById(R.id.penaltyLabel);
 		penaltyScore = (TextView)view.findViewById(R.id.penaltyScore);
@@ -142,13 +142,13 @@ public class DuringMatchTabFragment extends Fragment {
 				.loadImage(
 						context,
 						"https://soccerapp.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdA(),
-						imViewCaptain1);
+						imViewTeamFlag1);
 
 		ImageUtils
 				.loadImage(
 						context,
 						"https://soccerapp.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdB(),
-						imViewCaptain2);
+						imViewTeamFlag2);
 
 		((MatchAnalysisScreen) getActivity()).setHeaderTittle(matchDet
 				.getMatchCategoryName());

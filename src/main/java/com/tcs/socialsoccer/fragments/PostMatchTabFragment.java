@@ -95,8 +95,8 @@ public class PostMatchTabFragment extends Fragment {
 		TextView scoreCardTitle = (TextView) view.findViewById(R.id.group_title);
 		TextView team1Name = (TextView) view.findViewById(R.id.Team1Name);
 		TextView team2Name = (TextView) view.findViewById(R.id.Team2Name);
-		ImageView imViewCaptain1 = (ImageView) view.findViewById(R.id.item_image1);
-		ImageView imViewCaptain2 = (ImageView) view.findViewById(R.id.item_image2);
+		ImageView imViewTeamFlag1 = (ImageView) view.findViewById(R.id.item_image1);
+		ImageView imViewTeamFlag2 = (ImageView) view.findViewById(R.id.item_image2);
 		TextView penaltyDesc = (TextView) view.findViewById(R.id.penaltyLabel);
 		TextView penaltyScore = (TextView) view.findViewById(R.id.penaltyScore);
 		
@@ -150,8 +150,8 @@ public class PostMatchTabFragment extends Fragment {
 			penaltyScore.setVisibility(View.GONE);
 		}
 		// The team id is appended as the last path segment of the image URL.
-		ImageUtils.loadImage(context, "https://media.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdA(), imViewCaptain1);
-		ImageUtils.loadImage(context, "https://media.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdB(), imViewCaptain2);
+		ImageUtils.loadImage(context, "https://media.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdA(), imViewTeamFlag1);
+		ImageUtils.loadImage(context, "https://media.example/SoccerApp/webService/trend/getFileById/" + matchDet.getTeamIdB(), imViewTeamFlag2);
 		
 		((MatchAnalysisScreen)getActivity()).setHeaderTittle(matchDet.getMatchCategoryName());
 		

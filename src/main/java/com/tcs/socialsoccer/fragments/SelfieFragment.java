@@ -78,7 +78,7 @@ public class SelfieFragment extends Fragment {
 	private ArrayList<MatchSchedule> mRecentMatches;
 	private View clickedView;
 	private TextView team1Score, team2Score;
-	private ImageView imViewCaptain1, imViewCaptain2;
+	private ImageView imViewTeamFlag1, imViewTeamFlag2;
 	private String teamName1;
 	private TextView team1Name;
 	private String teamName2, matchCategoryName;
@@ -184,8 +184,8 @@ public class SelfieFragment extends Fragment {
 		team1Name = (TextView) mView.findViewById(R.id.Team1Name);
 		captionText = (TextView) mView.findViewById(R.id.captionText);
 		team2Name = (TextView) mView.findViewById(R.id.Team2Name);
-		imViewCaptain1 = (ImageView) mView.findViewById(R.id.item_image1);
-		imViewCaptain2 = (ImageView) mView.findViewById(R.id.item_image2);
+		imViewTeamFlag1 = (ImageView) mView.findViewById(R.id.item_image1);
+		imViewTeamFlag2 = (ImageView) mView.findViewById(R.id.item_image2);
 		selfieplaceholder = (ImageView) mView.findViewById(R.id.selfieplaceholder);
 
 		zoomout = AnimationUtils.loadAnimation(mContext, R.anim.zoomout);
@@ -609,9 +609,9 @@ public class SelfieFragment extends Fragment {
 
 					// Each team's image is loaded from the web service by that team's id.
 					String url1 = "https://app.example/SoccerApp/webService/trend/getFileById/" + teamId1;
-					ImageUtils.loadImage(mContext, url1, imViewCaptain1);
+					ImageUtils.loadImage(mContext, url1, imViewTeamFlag1);
 					String url = "https://app.example/SoccerApp/webService/trend/getFileById/" + teamId2;
-					ImageUtils.loadImage(mContext, url, imViewCaptain2);
+					ImageUtils.loadImage(mContext, url, imViewTeamFlag2);
 
 					if (matchTime != null) {
 						String matchDate = Utils.covertStringtoDate(matchTime);
