@@ -173,7 +173,7 @@ public class LocationActivity extends BaseFragmentActivity implements
 		for (int i = 0; lats != null && i < lats.length; i++) {
 
 			final Marker marker = mMap.addMarker(new MarkerOptions()
-					.position(new LatLng(lats[i], longs[i])).icon(BitmapDescriptorFactory.defaultMarker(240)));
+					.position(new LatLng(lats[i], longs[i])).icon(BitmapDescriptorFactory.defaultMarker(BitmapDescriptorFactory.HUE_BLUE)));
 			// Only a count of exactly "1" gets the singular, e.g. "1 Tweet" but "5 Tweets".
 			if(values[i].trim().equals("1")){
 				marker.setTitle(values[i] + " Tweet");

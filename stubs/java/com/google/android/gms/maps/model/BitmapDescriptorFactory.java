@@ -5,6 +5,8 @@ import android.graphics.Bitmap;
 
 public final class BitmapDescriptorFactory {
 
+	public static final float HUE_BLUE = 240.0F;
+
 	public static BitmapDescriptor defaultMarker(float hue) {
 		return new BitmapDescriptor();
 	}
