@@ -32,6 +32,7 @@ import com.tcs.socialsoccer.fragments.TwitterTrendPlayers;
 import com.tcs.socialsoccer.fragments.TwitterTrendTeams;
 import com.tcs.socialsoccer.host.Host;
 import com.tcs.socialsoccer.services.SocialSoccerHttpRequestService;
+import com.tcs.socialsoccer.stubserver.StubServer;
 import com.tcs.socialsoccer.widget.DrawCirclesView;
 import com.tcs.socialsoccer.widget.SentimentalPieChart;
 
@@ -41,7 +42,9 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
 import java.util.Collections;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.Map;
 
@@ -68,8 +71,9 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 public class TwitterTrendTest {
 
 	@After
-	public void resetSentimentChoice() {
+	public void tearDown() throws Exception {
 		Constants.SENTIMENT_TYPE = Constants.POSITIVE_SENTIMENT;
+		Host.use(Host.server());
 	}
 
 	@Test
@@ -229,6 +233,9 @@ public class TwitterTrendTest {
 	/** With no negative tweets about either player in the past three days, that chart's axis is labelled 0 at 0. */
 	@Test
 	public void comparingPlayersWithoutNegativeTweetsLabelsTheEmptyChartAtZero() throws Exception {
+		// A stand-in started at a fixed moment, so that the players compared and their tweets are the same whatever the hour.
+		Host.server();
+		Host.use(StubServer.start(0, new GregorianCalendar(2014, Calendar.JUNE, 20, 21, 0).getTimeInMillis()));
 		FragmentActivity sentiment = comparePicker(TwitterTrendPlayers.class, R.id.button6, 1);
 		tick(sentiment, 4);
 		sentiment.findViewById(R.id.done).performClick();

@@ -42,6 +42,8 @@ import com.tcs.socialsoccer.stubserver.StubServer;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.List;
 import java.util.TimeZone;
 
@@ -62,7 +64,10 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class MatchAnalysisTest {
 
-	/** A server of this class's own, so the predictions stored here reach no other test. */
+	/**
+	 * A server of this class's own, so the predictions stored here reach no other test. It starts at a fixed
+	 * evening, so that match 1010 is under way and 1011 and 1012 are still to come whatever the hour.
+	 */
 	private static StubServer server;
 	private final List<ActivityController<?>> opened = new ArrayList<ActivityController<?>>();
 	private Sensor accelerometer;
@@ -72,7 +77,7 @@ public class MatchAnalysisTest {
 	public void setUp() throws Exception {
 		TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
 		if (server == null) {
-			server = StubServer.start(0);
+			server = StubServer.start(0, new GregorianCalendar(2014, Calendar.JUNE, 20, 21, 0).getTimeInMillis());
 		}
 		Host.use(server);
 		accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);

@@ -41,7 +41,7 @@ final class Backend {
 	private final StubData d;
 	private final JsonObject req;
 	private final String files;
-	private final long now = System.currentTimeMillis();
+	private final long now;
 	private final TimeZone tz;
 
 	/** files: the URL prefix (this server's getFileById) for full image URLs. */
@@ -50,6 +50,7 @@ final class Backend {
 		this.d = server.data;
 		this.req = req;
 		this.files = files;
+		now = server.now();
 		tz = req.has("timezone") ? TimeZone.getTimeZone(s("timezone")) : TimeZone.getDefault();
 	}
 

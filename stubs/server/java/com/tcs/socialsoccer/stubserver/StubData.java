@@ -35,7 +35,7 @@ final class StubData {
 	static class Match { String id, ref1, ref2, venue, category; long kickoff; int[] shootout; List<Event> events = new ArrayList<Event>(); }
 	static class Tweet { long id, time; int retweets, sentiment; String text, matchId; Author author; Location location; Set<String> about = new HashSet<String>(); }
 
-	final long start = System.currentTimeMillis();
+	final long start;
 	final JsonObject json;
 	final Map<String, Team> teams = new LinkedHashMap<String, Team>();
 	final Map<String, Player> players = new LinkedHashMap<String, Player>();
@@ -48,7 +48,8 @@ final class StubData {
 	final long contestEnd;
 	private final Random rnd = new Random(2014);
 
-	StubData() {
+	StubData(long start) {
+		this.start = start;
 		json = GSON.fromJson(new InputStreamReader(StubData.class.getResourceAsStream("/socialsoccer-data.json"),
 				StandardCharsets.UTF_8), JsonObject.class);
 		JsonArray roles = json.getAsJsonArray("roles");

@@ -34,7 +34,9 @@ import javax.imageio.ImageIO;
  * socialsoccer.port is the port for main (default 8090).
  */
 public final class StubServer {
-	final StubData data = new StubData();
+	final StubData data;
+	/** How far this server's clock is ahead of the machine's: 0 unless it was started at a given moment. */
+	private final long clockShift;
 	final List<JsonObject> predictions = new CopyOnWriteArrayList<JsonObject>();
 	final List<JsonObject> visits = new CopyOnWriteArrayList<JsonObject>();
 	final List<JsonObject> twitterPosts = new CopyOnWriteArrayList<JsonObject>();
@@ -43,10 +45,13 @@ public final class StubServer {
 	final boolean contestEnded = Boolean.getBoolean("socialsoccer.contest.ended");
 	private final String forcedStatus = System.getProperty("socialsoccer.server.status");
 	private final String forcedText = System.getProperty("socialsoccer.server.statusText", "702".equals(forcedStatus) ? "update" : "app down");
-	private final StubTwitter twitter = new StubTwitter(this);
+	private final StubTwitter twitter;
 	private final HttpServer http;
 
-	private StubServer(int port) throws IOException {
+	private StubServer(int port, long start) throws IOException {
+		clockShift = start - System.currentTimeMillis();
+		data = new StubData(start);
+		twitter = new StubTwitter(this);
 		http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
 		http.createContext("/", this::handle);
 		http.start();
@@ -54,7 +59,20 @@ public final class StubServer {
 
 	/** Starts the server on port (0 = any free port). */
 	public static StubServer start(int port) throws IOException {
-		return new StubServer(port);
+		return new StubServer(port, System.currentTimeMillis());
+	}
+
+	/**
+	 * Starts the server on port with its clock set to start and running on from there, so that its
+	 * matches and tweets lie the same way whatever the hour at which it is started.
+	 */
+	public static StubServer start(int port, long start) throws IOException {
+		return new StubServer(port, start);
+	}
+
+	/** The time on this server's clock. */
+	long now() {
+		return System.currentTimeMillis() + clockShift;
 	}
 
 	public int getPort() {
